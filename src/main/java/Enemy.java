@@ -37,9 +37,9 @@ public class Enemy extends GameObject {
      * @param y 出生座標 Y
      */
     public Enemy(int type, int x, int y) {
-        enable();         // 啟用物件
-        // type and position are assigned after reset(), so these are the values that are kept.
-        reset();
+        activate();         // 啟用物件
+        // type and position are assigned after resetTick(), so these are the values that are kept.
+        resetTick();
         
         this.type = type;
         posX = x;
@@ -87,8 +87,8 @@ public class Enemy extends GameObject {
         // frameCount is a byte, so it wraps from 127 to -128.
         frameCount += 1;
 
-        // 玩家 shieldTicks > 0 時檢查與玩家的碰撞
-        if (game.player.shieldTicks > 0) {
+        // 玩家 lives > 0 時檢查與玩家的碰撞
+        if (game.player.lives > 0) {
             hitPlayer(game.player);
         }
         checkTimer(1);
@@ -104,7 +104,7 @@ public class Enemy extends GameObject {
 
     /**
      * 碰撞偵測 (Collision Detection)
-     * 檢查士兵前方兩點的地磚是否都在 solidTiles 中
+     * 檢查士兵前方兩點的地磚是否都在 tileKinds 中
      */
     private boolean canMove() {
         boolean canMove = false;
@@ -117,44 +117,44 @@ public class Enemy extends GameObject {
                 // Tiles are 16 px square, indexed [row][column], so the map width in pixels is
                 // columns << 4. For example, posX 100 with width 20 and a step of 3 probes column
                 // 123/16 = 7.
-                if(posX + width + moveStep < TileMap.tiles[0].length << 4) {
+                if(posX + width + moveStep < MapRenderer.tiles[0].length << 4) {
                     // posY is the sprite's bottom edge, since it is drawn at posY - height. The
                     // two probes sit 12 px and 2 px above it.
-                    check0 = TileMap.tiles[(posY - 12) / 16][(posX + width + moveStep) / 16];
-                    check1 = TileMap.tiles[(posY - 2) / 16][(posX + width + moveStep) / 16];
+                    check0 = MapRenderer.tiles[(posY - 12) / 16][(posX + width + moveStep) / 16];
+                    check1 = MapRenderer.tiles[(posY - 2) / 16][(posX + width + moveStep) / 16];
                 }
                 break;
                 
             case 2: // 向下走，看下方
-                if(posY + moveStep < TileMap.tiles.length << 4) {
-                    check0 = TileMap.tiles[(posY + 2) / 16][posX / 16];
-                    check1 = TileMap.tiles[(posY + 2) / 16][(posX + width) / 16];
+                if(posY + moveStep < MapRenderer.tiles.length << 4) {
+                    check0 = MapRenderer.tiles[(posY + 2) / 16][posX / 16];
+                    check1 = MapRenderer.tiles[(posY + 2) / 16][(posX + width) / 16];
                 }
                 break;
                 
             case 3: // 向左走，看左邊
                 if(posX - 4 > 0) {
-                    check0 = TileMap.tiles[(posY - 12) / 16][(posX - moveStep) / 16];
-                    check1 = TileMap.tiles[(posY - 2) / 16][(posX - moveStep) / 16];
+                    check0 = MapRenderer.tiles[(posY - 12) / 16][(posX - moveStep) / 16];
+                    check1 = MapRenderer.tiles[(posY - 2) / 16][(posX - moveStep) / 16];
                 }
                 break;
                 
             case 4: // 向上走，看上方
                 if(posY - moveStep > 0) {
-                    check0 = TileMap.tiles[(posY - 2) / 16 - 1][posX / 16];
-                    check1 = TileMap.tiles[(posY - 2) / 16 - 1][(posX + width) / 16];
+                    check0 = MapRenderer.tiles[(posY - 2) / 16 - 1][posX / 16];
+                    check1 = MapRenderer.tiles[(posY - 2) / 16 - 1][(posX + width) / 16];
                 }
                 break;
         }
 
-        // 檢查地磚值是否包含在 solidTiles 陣列中
+        // 檢查地磚值是否包含在 tileKinds 陣列中
         boolean flag1 = false;
         boolean flag2 = false;
         // If a bounds test above fails, both tile values stay 0, and the move passes only if 0 is
-        // listed. A move passes only when both probed values appear in TileMap.solidTiles.
-        for(int i = TileMap.solidTiles.length - 1; i >= 0; --i) {
-            if(check0 == TileMap.solidTiles[i]) flag1 = true;
-            if(check1 == TileMap.solidTiles[i]) flag2 = true;
+        // listed. A move passes only when both probed values appear in MapRenderer.tileKinds.
+        for(int i = MapRenderer.tileKinds.length - 1; i >= 0; --i) {
+            if(check0 == MapRenderer.tileKinds[i]) flag1 = true;
+            if(check1 == MapRenderer.tileKinds[i]) flag2 = true;
             // 兩個點都符合才算可以走
              if(flag1 == true && flag2 == true) {
                 canMove = true;
@@ -181,13 +181,13 @@ public class Enemy extends GameObject {
      */
     public void render(Graphics g) {
         // 不在攝影機可見範圍 (isVisible) 內的不畫
-        if(game.viewport.isVisible(this)){
+        if(game.background.isVisible(this)){
             // 選擇對應圖片
             switch(type) {
                 case 1: currentImage = Enemy.enemyImage1; break;
                 case 2: currentImage = Enemy.enemyImage2; break;
             }
-            drawSprite(g, TileMap.cameraX, TileMap.cameraY);
+            drawSprite(g, MapRenderer.cameraX, MapRenderer.cameraY);
         }
     }
 
@@ -204,40 +204,40 @@ public class Enemy extends GameObject {
                 // and 5, right 6 and 7. A tickCount other than 0 or 1 draws nothing.
                 switch(tickCount) {
                     case 0:
-                        GameUtil.drawRegion(g, Enemy.currentImage, posX, posY - height, width * 6, 0, width, height);
+                        GameUtil.drawImageClipped(g, Enemy.currentImage, posX, posY - height, width * 6, 0, width, height);
                         break;
                     case 1:
-                        GameUtil.drawRegion(g, Enemy.currentImage, posX, posY - height, width * 7, 0, width, height);
+                        GameUtil.drawImageClipped(g, Enemy.currentImage, posX, posY - height, width * 7, 0, width, height);
                         break;
                 }
                 break;
             case 2: // 向下走
                  switch(tickCount) {
                     case 0:
-                        GameUtil.drawRegion(g, Enemy.currentImage, posX, posY - height, width * 0, 0, width, height);
+                        GameUtil.drawImageClipped(g, Enemy.currentImage, posX, posY - height, width * 0, 0, width, height);
                         break;
                     case 1:
-                        GameUtil.drawRegion(g, Enemy.currentImage, posX, posY - height, width * 1, 0, width, height);
+                        GameUtil.drawImageClipped(g, Enemy.currentImage, posX, posY - height, width * 1, 0, width, height);
                         break;
                 }
                 break;
             case 3: // 向左走
                 switch(tickCount) {
                     case 0:
-                        GameUtil.drawRegion(g, Enemy.currentImage, posX, posY - height, width * 4, 0, width, height);
+                        GameUtil.drawImageClipped(g, Enemy.currentImage, posX, posY - height, width * 4, 0, width, height);
                         break;
                     case 1:
-                        GameUtil.drawRegion(g, Enemy.currentImage, posX, posY - height, width * 5, 0, width, height);
+                        GameUtil.drawImageClipped(g, Enemy.currentImage, posX, posY - height, width * 5, 0, width, height);
                         break;
                 }
                 break;
             case 4: // 向上走
                  switch(tickCount) {
                     case 0:
-                        GameUtil.drawRegion(g, Enemy.currentImage, posX, posY - height, width * 2, 0, width, height);
+                        GameUtil.drawImageClipped(g, Enemy.currentImage, posX, posY - height, width * 2, 0, width, height);
                         break;
                     case 1:
-                        GameUtil.drawRegion(g, Enemy.currentImage, posX, posY - height, width * 3, 0, width, height);
+                        GameUtil.drawImageClipped(g, Enemy.currentImage, posX, posY - height, width * 3, 0, width, height);
                         break;
                 }
                 break;
@@ -246,13 +246,13 @@ public class Enemy extends GameObject {
         g.translate(i, j);
     }
 
-    private void hitPlayer(Player p) {
-        // Players with invincibleTicks > 0 are never hit. Otherwise the lower halves of the two
+    private void hitPlayer(Thief p) {
+        // A thief with hurtTimer > 0 is never hit. Otherwise the lower halves of the two
         // boxes are tested for overlap.
-        if(p.invincibleTicks > 0) return;
-        if (GameUtil.rectsOverlap(posX, posY - height / 2, width, height / 2,
+        if(p.hurtTimer > 0) return;
+        if (GameUtil.rectsIntersect(posX, posY - height / 2, width, height / 2,
                 p.posX, p.posY - height / 2, p.width, p.height / 2)) {
-            p.onHit();
+            p.loseLife();
         }
     }
 }

@@ -38,7 +38,7 @@ public class GameCanvas extends Canvas {
 	public Thief player;
 	public MapRenderer background;
 	public Bombs bombs;
-	public Enemies enemies;
+	public SpawnManager enemies;
 
 	private SoundManager soundManager;
 	private HighScoreScreen rankingHelper;
@@ -65,7 +65,7 @@ public class GameCanvas extends Canvas {
 		background = new MapRenderer(this);
 		player = new Thief(this);
 		bombs = new Bombs(this);
-		enemies = new Enemies(this);
+		enemies = new SpawnManager(this);
 
 		gameState = logo1State;
 	}
@@ -172,7 +172,7 @@ public class GameCanvas extends Canvas {
 		case 3:
 
 			background.renderMap(g);
-			enemies.draw(g);
+			enemies.paint(g);
 			player.drawSprite(g);
 			bombs.draw(g);
 			background.drawHud(g);
@@ -211,7 +211,7 @@ public class GameCanvas extends Canvas {
 
 			//原画面
 			background.renderMap(g);
-			enemies.draw(g);
+			enemies.paint(g);
 			player.drawSprite(g);
 			bombs.draw(g);
 			background.drawHud(g);
@@ -229,7 +229,7 @@ public class GameCanvas extends Canvas {
 		case failState:
 
 			background.renderMap(g);
-			enemies.draw(g);
+			enemies.paint(g);
 			player.drawSprite(g);
 			bombs.draw(g);
 			background.drawHud(g);

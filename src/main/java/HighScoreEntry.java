@@ -120,13 +120,13 @@ public class HighScoreEntry implements CommandListener {
 
             insertScore(playerName, pendingScore); //插入新的纪录
             display.setCurrent(previous); //返回上一层显示
-            owner.switchScreen("排行榜");
+            owner.onMenuAction("排行榜");
             return;
         }
         //放弃保存输入框消息
         if (c.getCommandType() == Command.CANCEL) {
             // Cancel discards the pending score without saving.
-            owner.switchScreen("主菜单");
+            owner.onMenuAction("主菜单");
             display.setCurrent(previous); //返回上一层显示
         }
     }

@@ -324,7 +324,7 @@ public class MenuScreen {
     // 排行榜视图
     private void drawRanking(Graphics g) {
         drawBackground(g);
-        owner.getRankingHelper().draw(g, 20, 50);
+        owner.getRankingHelper().drawScores(g, 20, 50);
         g.setColor(0xFFFFFF); // 白色文本
         Font font = g.getFont();
         // Labels sit 2 pixels in from the bottom corners; the right one is shifted left by its own

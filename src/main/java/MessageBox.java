@@ -43,7 +43,7 @@ public class MessageBox {
             
             // 計算對話框尺寸
             int h = f.getHeight() * lines.length + f.getHeight();
-            int w = GameUtil.measureLines(lines, 0, lines.length, f) + 20;
+            int w = GameUtil.maxLineWidth(lines, 0, lines.length, f) + 20;
             
             // 計算置中座標 (螢幕 240x320)
             int startX = (240 - w) / 2;
@@ -78,8 +78,8 @@ public class MessageBox {
     }
 
     private void drawLines(Graphics g, String[] s, int y) {
-        int x = (240 - GameUtil.measureLines(s, 0, s.length, GameUtil.font)) / 2;
-        int h = GameUtil.font.getHeight();
+        int x = (240 - GameUtil.maxLineWidth(s, 0, s.length, GameUtil.defaultFont)) / 2;
+        int h = GameUtil.defaultFont.getHeight();
 
         g.setColor(0xffffff);
         int j = 0;
@@ -92,7 +92,7 @@ public class MessageBox {
                 // its own. All other lines share one left edge.
                 String content = s[i].substring(1,s[i].length());
                 // Anchor 0 is treated as TOP|LEFT, so y is the top of the text.
-                g.drawString(content, (240 - GameUtil.font.stringWidth(content))/2, y + j*h, 0);
+                g.drawString(content, (240 - GameUtil.defaultFont.stringWidth(content))/2, y + j*h, 0);
             } else {
                 g.drawString(s[i], x, y + j*h, 0);
             }

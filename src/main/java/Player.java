@@ -2,9 +2,9 @@
  * Runs the player sprite: it turns key presses into a direction state and a moving or still type,
  * and each updateState call moves the sprite through tile checks and counts down any planted bomb.
  * render draws the bomb and the walking frame in world coordinates, shifting the Graphics by the
- * TileMap camera and back. The bomb timer ties the two together: updateState triggers the blast
+ * MapRenderer camera and back. The bomb timer ties the two together: updateState triggers the blast
  * when it reaches 4, and render picks its frames from the same value. Outcomes go through the
- * shared GameCanvas: its message box, sounds, gameOver and spawnManager.
+ * shared GameCanvas: its message box, sounds, loseLife and bombs.
  */
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -63,14 +63,14 @@ public class Player extends GameObject {
 
 	/**
 	 * Shows the two message lines and counts the pickup, holding the repainted message through
-	 * GameUtil.pause(1000, this) before clearing it.
+	 * GameUtil.sleep(1000, this) before clearing it.
 	 */
 	public void showPickupDialog() {
 		String[] messages = { "吃到红心增", "加一条生命" };
 		game.messageBox.setLines(messages);
-		game.pickupCount++;
+		game.lives++;
 		((Canvas) game).repaint();
-		GameUtil.pause(1000, this);
+		GameUtil.sleep(1000, this);
 		game.messageBox.clear();
 	}
 
@@ -106,17 +106,17 @@ public class Player extends GameObject {
 		posY = 350;
 		// Centres the camera on the player, 176 - 120 + 19 / 2 = 65, and then clamps it to 0..128
 		// horizontally and 0..48 vertically.
-		TileMap.cameraX = (posX - 120 + width / 2);
-		TileMap.cameraY = (posY - height - width - TileMap.tileImage
+		MapRenderer.cameraX = (posX - 120 + width / 2);
+		MapRenderer.cameraY = (posY - height - width - MapRenderer.statusImage
 				.getHeight());
-		if (TileMap.cameraX < 0)
-			TileMap.cameraX = 0;
-		if (TileMap.cameraY < 0)
-			TileMap.cameraY = 0;
-		if (TileMap.cameraX > 368 - 240)
-			TileMap.cameraX = 368 - 240;
-		if (TileMap.cameraY > 368 - 320)
-			TileMap.cameraY = 368 - 320;
+		if (MapRenderer.cameraX < 0)
+			MapRenderer.cameraX = 0;
+		if (MapRenderer.cameraY < 0)
+			MapRenderer.cameraY = 0;
+		if (MapRenderer.cameraX > 368 - 240)
+			MapRenderer.cameraX = 368 - 240;
+		if (MapRenderer.cameraY > 368 - 320)
+			MapRenderer.cameraY = 368 - 320;
 		state = 2;
 		bombing = false;
 		bombTimer = 0;
@@ -169,35 +169,35 @@ public class Player extends GameObject {
 		if (bombing) {
 			// The bomb is placed in world coordinates, so the camera offset is applied here and
 			// undone at the end of the block.
-			gc.translate(-TileMap.cameraX, -TileMap.cameraY);
+			gc.translate(-MapRenderer.cameraX, -MapRenderer.cameraY);
 			// Each sprite frame is 19x19; the first frame is drawn as a base and an animated frame
 			// goes over it, e.g. bombTimer 25 gives (30-25)%4 = 1, source x 19.
 			if (bombTimer >= 20) {
-				GameUtil.drawRegion(gc, bombImage, bombX, bombY - 19, 0, 0, 19,
+				GameUtil.drawImageClipped(gc, bombImage, bombX, bombY - 19, 0, 0, 19,
 						19);
-				GameUtil.drawRegion(gc, bombImage, bombX, bombY - 19,
+				GameUtil.drawImageClipped(gc, bombImage, bombX, bombY - 19,
 						19 * ((30 - bombTimer) % 4), 0, 19, 19);
 			} else if (bombTimer > 4) {
-				GameUtil.drawRegion(gc, bombImage, bombX, bombY - 19, 0, 0, 19,
+				GameUtil.drawImageClipped(gc, bombImage, bombX, bombY - 19, 0, 0, 19,
 						19);
-				GameUtil.drawRegion(gc, bombImage, bombX, bombY - 19,
+				GameUtil.drawImageClipped(gc, bombImage, bombX, bombY - 19,
 						19 * ((30 - bombTimer) % 5), 0, 19, 19);
 			} else if (bombTimer > 0) {
 				// The blast uses 32x32 frames: bombTimer 3, 2 and 1 give (30-t)%4 = 3, 0 and 1,
 				// that is source x 96, 0 and 32.
-				GameUtil.drawRegion(gc, explodeImage, bombX - 6, bombY - 32,
+				GameUtil.drawImageClipped(gc, explodeImage, bombX - 6, bombY - 32,
 						32 * ((30 - bombTimer) % 4), 0, 32, 32);
 			}
 			if (bombTimer >= 4)
-				game.bombEffect.draw(gc, bombTimer - 4, 2, bombX, bombY - 19
+				game.background.drawSmallNumber(gc, bombTimer - 4, 2, bombX, bombY - 19
 						- 10);
-			gc.translate(TileMap.cameraX, TileMap.cameraY);
+			gc.translate(MapRenderer.cameraX, MapRenderer.cameraY);
 		}
 
 		if (active) {
 			switch (type) {
 			case 1:
-				gc.translate(-TileMap.cameraX, -TileMap.cameraY);
+				gc.translate(-MapRenderer.cameraX, -MapRenderer.cameraY);
 				// Both types draw the same frames: state 1 uses columns 6 and 7, state 2 uses 0
 				// and 1, state 3 uses 4 and 5, state 4 uses 2 and 3, with tickCount choosing
 				// between each pair.
@@ -205,11 +205,11 @@ public class Player extends GameObject {
 				case 1:
 					switch (tickCount) {
 					case 0:
-						GameUtil.drawRegion(gc, walkImage, posX, posY - height,
+						GameUtil.drawImageClipped(gc, walkImage, posX, posY - height,
 								6 * width, 0, width, height);
 						break;
 					case 1:
-						GameUtil.drawRegion(gc, walkImage, posX, posY - height,
+						GameUtil.drawImageClipped(gc, walkImage, posX, posY - height,
 								7 * width, 0, width, height);
 						break;
 					}
@@ -218,22 +218,22 @@ public class Player extends GameObject {
 					if (posX >= 240 / 2) {
 						switch (tickCount) {
 						case 0:
-							GameUtil.drawRegion(gc, walkImage, posX, posY
+							GameUtil.drawImageClipped(gc, walkImage, posX, posY
 									- height, 0 * width, 0, width, height);
 							break;
 						case 1:
-							GameUtil.drawRegion(gc, walkImage, posX, posY
+							GameUtil.drawImageClipped(gc, walkImage, posX, posY
 									- height, 1 * width, 0, width, height);
 							break;
 						}
 					} else {
 						switch (tickCount) {
 						case 0:
-							GameUtil.drawRegion(gc, walkImage, posX, posY
+							GameUtil.drawImageClipped(gc, walkImage, posX, posY
 									- height, 0 * width, 0, width, height);
 							break;
 						case 1:
-							GameUtil.drawRegion(gc, walkImage, posX, posY
+							GameUtil.drawImageClipped(gc, walkImage, posX, posY
 									- height, 1 * width, 0, width, height);
 							break;
 						}
@@ -242,11 +242,11 @@ public class Player extends GameObject {
 				case 3:
 					switch (tickCount) {
 					case 0:
-						GameUtil.drawRegion(gc, walkImage, posX, posY - height,
+						GameUtil.drawImageClipped(gc, walkImage, posX, posY - height,
 								4 * width, 0, width, height);
 						break;
 					case 1:
-						GameUtil.drawRegion(gc, walkImage, posX, posY - height,
+						GameUtil.drawImageClipped(gc, walkImage, posX, posY - height,
 								5 * width, 0, width, height);
 						break;
 					}
@@ -255,22 +255,22 @@ public class Player extends GameObject {
 					if (posX >= 240 / 2) {
 						switch (tickCount) {
 						case 0:
-							GameUtil.drawRegion(gc, walkImage, posX, posY
+							GameUtil.drawImageClipped(gc, walkImage, posX, posY
 									- height, 2 * width, 0, width, height);
 							break;
 						case 1:
-							GameUtil.drawRegion(gc, walkImage, posX, posY
+							GameUtil.drawImageClipped(gc, walkImage, posX, posY
 									- height, 3 * width, 0, width, height);
 							break;
 						}
 					} else {
 						switch (tickCount) {
 						case 0:
-							GameUtil.drawRegion(gc, walkImage, posX, posY
+							GameUtil.drawImageClipped(gc, walkImage, posX, posY
 									- height, 2 * width, 0, width, height);
 							break;
 						case 1:
-							GameUtil.drawRegion(gc, walkImage, posX, posY
+							GameUtil.drawImageClipped(gc, walkImage, posX, posY
 									- height, 3 * width, 0, width, height);
 							break;
 						}
@@ -279,16 +279,16 @@ public class Player extends GameObject {
 				}
 				break;
 			case 2:
-				gc.translate(-TileMap.cameraX, -TileMap.cameraY);
+				gc.translate(-MapRenderer.cameraX, -MapRenderer.cameraY);
 				switch (state) {
 				case 1:
 					switch (tickCount) {
 					case 0:
-						GameUtil.drawRegion(gc, walkImage, posX, posY - height,
+						GameUtil.drawImageClipped(gc, walkImage, posX, posY - height,
 								6 * width, 0, width, height);
 						break;
 					case 1:
-						GameUtil.drawRegion(gc, walkImage, posX, posY - height,
+						GameUtil.drawImageClipped(gc, walkImage, posX, posY - height,
 								7 * width, 0, width, height);
 						break;
 					}
@@ -297,22 +297,22 @@ public class Player extends GameObject {
 					if (posX >= 240 / 2) {
 						switch (tickCount) {
 						case 0:
-							GameUtil.drawRegion(gc, walkImage, posX, posY
+							GameUtil.drawImageClipped(gc, walkImage, posX, posY
 									- height, 0 * width, 0, width, height);
 							break;
 						case 1:
-							GameUtil.drawRegion(gc, walkImage, posX, posY
+							GameUtil.drawImageClipped(gc, walkImage, posX, posY
 									- height, 1 * width, 0, width, height);
 							break;
 						}
 					} else {
 						switch (tickCount) {
 						case 0:
-							GameUtil.drawRegion(gc, walkImage, posX, posY
+							GameUtil.drawImageClipped(gc, walkImage, posX, posY
 									- height, 0 * width, 0, width, height);
 							break;
 						case 1:
-							GameUtil.drawRegion(gc, walkImage, posX, posY
+							GameUtil.drawImageClipped(gc, walkImage, posX, posY
 									- height, 1 * width, 0, width, height);
 							break;
 						}
@@ -321,11 +321,11 @@ public class Player extends GameObject {
 				case 3:
 					switch (tickCount) {
 					case 0:
-						GameUtil.drawRegion(gc, walkImage, posX, posY - height,
+						GameUtil.drawImageClipped(gc, walkImage, posX, posY - height,
 								4 * width, 0, width, height);
 						break;
 					case 1:
-						GameUtil.drawRegion(gc, walkImage, posX, posY - height,
+						GameUtil.drawImageClipped(gc, walkImage, posX, posY - height,
 								5 * width, 0, width, height);
 						break;
 					}
@@ -334,22 +334,22 @@ public class Player extends GameObject {
 					if (posX >= 240 / 2) {
 						switch (tickCount) {
 						case 0:
-							GameUtil.drawRegion(gc, walkImage, posX, posY
+							GameUtil.drawImageClipped(gc, walkImage, posX, posY
 									- height, 2 * width, 0, width, height);
 							break;
 						case 1:
-							GameUtil.drawRegion(gc, walkImage, posX, posY
+							GameUtil.drawImageClipped(gc, walkImage, posX, posY
 									- height, 3 * width, 0, width, height);
 							break;
 						}
 					} else {
 						switch (tickCount) {
 						case 0:
-							GameUtil.drawRegion(gc, walkImage, posX, posY
+							GameUtil.drawImageClipped(gc, walkImage, posX, posY
 									- height, 2 * width, 0, width, height);
 							break;
 						case 1:
-							GameUtil.drawRegion(gc, walkImage, posX, posY
+							GameUtil.drawImageClipped(gc, walkImage, posX, posY
 									- height, 3 * width, 0, width, height);
 							break;
 						}
@@ -358,14 +358,14 @@ public class Player extends GameObject {
 				}
 				break;
 			}
-			gc.translate(TileMap.cameraX, TileMap.cameraY);
+			gc.translate(MapRenderer.cameraX, MapRenderer.cameraY);
 		}
 	}
 
 	private void explodeBomb() {
 		// The blast box is 32x32 with its top-left at (bombX-6, bombY-32); posY is the sprite's
 		// bottom edge, so the player box starts at posY-height.
-		if (GameUtil.collides(bombX - 6, bombY - 32, 32, 32, posX, posY
+		if (GameUtil.rectsIntersect(bombX - 6, bombY - 32, 32, 32, posX, posY
 				- height, width, height)) {
 			lives = 0;
 			String[] messages = { "被炸弹炸到失", "去一条生命" };
@@ -375,22 +375,22 @@ public class Player extends GameObject {
 			while (bombTimer > 0) {
 				bombTimer--;
 				((Canvas) game).repaint();
-				GameUtil.pause(100, this);
+				GameUtil.sleep(100, this);
 				deactivate();
 			}
-			game.gameOver();
+			game.loseLife();
 		}
 		// Enemies in spawnManager.sprites whose boxes overlap the blast are deactivated.
-		for (int i = 0; i < game.spawnManager.sprites.size(); i++) {
-			Enemy e = (Enemy) (game.spawnManager.sprites.elementAt(i));
-			if (GameUtil.collides(bombX - 6, bombY - 32, 32, 32, e.posX, e.posY
+		for (int i = 0; i < game.bombs.items.size(); i++) {
+			Enemy e = (Enemy) (game.bombs.items.elementAt(i));
+			if (GameUtil.rectsIntersect(bombX - 6, bombY - 32, 32, 32, e.posX, e.posY
 					- e.height, e.width, e.height))
 				e.deactivate();
 		}
 	}
 
 	/**
-	 * Returns true when at least one of two probe tiles just ahead lies in TileMap.solidTiles; if
+	 * Returns true when at least one of two probe tiles just ahead lies in MapRenderer.tileKinds; if
 	 * only one matches, it shifts the other axis 2 pixels toward it. For example, moving in state
 	 * 1 with posX 176 and speed 2 probes column (176+19+2)/16 = 12.
 	 */
@@ -401,11 +401,11 @@ public class Player extends GameObject {
 		case 1:
 			// Each case first checks the map edge in its direction; past it the method returns
 			// false and move leaves the position alone.
-			if ((posX + width + speed < TileMap.tiles[0].length * 16)
+			if ((posX + width + speed < MapRenderer.tiles[0].length * 16)
 					&& ((type == 2 || type == 1))) {
-				blockAbove = TileMap.tiles[(posY - 12) / 16][(posX + width + speed)
+				blockAbove = MapRenderer.tiles[(posY - 12) / 16][(posX + width + speed)
 						/ 16];
-				blockBelow = TileMap.tiles[(posY - 2) / 16][(posX + width + speed)
+				blockBelow = MapRenderer.tiles[(posY - 2) / 16][(posX + width + speed)
 						/ 16];
 				if (isBlockedTile(blockAbove) && isBlockedTile(blockBelow))
 					return true;
@@ -419,10 +419,10 @@ public class Player extends GameObject {
 			}
 			break;
 		case 2:
-			if ((posY + speed < TileMap.tiles.length * 16)
+			if ((posY + speed < MapRenderer.tiles.length * 16)
 					&& ((type == 2 || type == 1))) {
-				blockAbove = TileMap.tiles[(posY + speed - 6) / 16][(posX + 3) / 16];
-				blockBelow = TileMap.tiles[(posY + speed - 6) / 16][(posX
+				blockAbove = MapRenderer.tiles[(posY + speed - 6) / 16][(posX + 3) / 16];
+				blockBelow = MapRenderer.tiles[(posY + speed - 6) / 16][(posX
 						+ width - 3 - 3) / 16];
 				if (isBlockedTile(blockAbove) && isBlockedTile(blockBelow))
 					return true;
@@ -437,8 +437,8 @@ public class Player extends GameObject {
 			break;
 		case 3:
 			if (((posX - 4) > 0) && ((type == 2 || type == 1))) {
-				blockAbove = TileMap.tiles[(posY - 12) / 16][(posX - speed) / 16];
-				blockBelow = TileMap.tiles[(posY - 2) / 16][(posX - speed) / 16];
+				blockAbove = MapRenderer.tiles[(posY - 12) / 16][(posX - speed) / 16];
+				blockBelow = MapRenderer.tiles[(posY - 2) / 16][(posX - speed) / 16];
 				if (isBlockedTile(blockAbove) && isBlockedTile(blockBelow))
 					return true;
 				else if (isBlockedTile(blockAbove)) {
@@ -452,8 +452,8 @@ public class Player extends GameObject {
 			break;
 		case 4:
 			if (((posY - speed) > 0) && ((type == 2 || type == 1))) {
-				blockAbove = TileMap.tiles[(posY - 12 - speed) / 16][(posX + 3) / 16];
-				blockBelow = TileMap.tiles[(posY - 12 - speed) / 16][(posX
+				blockAbove = MapRenderer.tiles[(posY - 12 - speed) / 16][(posX + 3) / 16];
+				blockBelow = MapRenderer.tiles[(posY - 12 - speed) / 16][(posX
 						+ width - 3 - 3) / 16];
 				if (isBlockedTile(blockAbove) && isBlockedTile(blockBelow))
 					return true;
@@ -471,9 +471,9 @@ public class Player extends GameObject {
 	}
 
 	private boolean isBlockedTile(int tile) {
-		// Linear scan of TileMap.solidTiles; any repeated entry matches the same way.
-		for (int i = TileMap.solidTiles.length - 1; i >= 0; i--)
-			if (tile == TileMap.solidTiles[i])
+		// Linear scan of MapRenderer.tileKinds; any repeated entry matches the same way.
+		for (int i = MapRenderer.tileKinds.length - 1; i >= 0; i--)
+			if (tile == MapRenderer.tileKinds[i])
 				return true;
 		return false;
 	}
@@ -519,7 +519,7 @@ public class Player extends GameObject {
 			if (lives <= 0) {
 				String[] messages = { "被警察抓到失", "去一条生命" };
 				game.messageBox.setLines(messages);
-				game.gameOver();
+				game.loseLife();
 				deactivate();
 			} else
 				invincibleTimer = 25;

@@ -35,8 +35,8 @@ public class SpawnManager {
         }
         //物品个数根据关卡变化，关卡越大物品越多
         spawnItems(1, item); //物品
-        spawnItems(3, dollar); //金钱
-        spawnItems(2, door); //门，出口只有一个
+        spawnItems(3, dollar); //加速
+        spawnItems(2, door); //红心，每关只有一个
     }
 
     /**
@@ -89,7 +89,7 @@ public class SpawnManager {
         // Called on every update in which no active type 1 sprite is left, including when the list
         // is empty.
         if (!remaining) {
-            owner.itemsCleared();
+            owner.onLevelPass();
         }
     }
 
@@ -107,7 +107,7 @@ public class SpawnManager {
         // Define 2 points - bottom left(x1, y1) and top right(x2, y2)
         int x1,y1,x2,y2;
 
-        // Whether each point lies on a tile listed in solidTiles
+        // Whether each point lies on a tile listed in tileKinds
         boolean solid1 = false;
         boolean solid2 = false;
         boolean solid3 = false;
@@ -122,39 +122,39 @@ public class SpawnManager {
         y1 = ((y - tHeight / 2) / 16);
        
         // Spawn ranges reach column 22 and row 21, so tiles must be at least that large.
-        int TB1 = TileMap.tiles[y1][x1];
+        int TB1 = MapRenderer.tiles[y1][x1];
        
        
         // Check point2 x,y
         x2 = (((x + tWidth) / 16));
         y2 = ((y - tHeight / 2) / 16);
-        int TB2 = TileMap.tiles[y2][x2];
+        int TB2 = MapRenderer.tiles[y2][x2];
         
         // Check  point3 x,y
         x1 = ((x / 16));
         y1 = ((y - 4) / 16);
-        int TB3 = TileMap.tiles[y1][x1];
+        int TB3 = MapRenderer.tiles[y1][x1];
 
         // Check  point4 x,y
         x2 = (((x + tWidth) / 16));
         y2 = ((y - 4) / 16);
-        int TB4 = TileMap.tiles[y2][x2];
+        int TB4 = MapRenderer.tiles[y2][x2];
 
-        // Check if the 4 points are part of the solidTiles array
-        for (int j = (TileMap.solidTiles.length - 1); j >= 0; j--) {
-            if (TB1 == TileMap.solidTiles[j]) {
+        // Check if the 4 points are part of the tileKinds array
+        for (int j = (MapRenderer.tileKinds.length - 1); j >= 0; j--) {
+            if (TB1 == MapRenderer.tileKinds[j]) {
                 solid1 = true;
             }
 
-            if (TB2 == TileMap.solidTiles[j]) {
+            if (TB2 == MapRenderer.tileKinds[j]) {
                 solid2 = true;
             }
 
-            if (TB3 == TileMap.solidTiles[j]) {
+            if (TB3 == MapRenderer.tileKinds[j]) {
                 solid3 = true;
             }
 
-            if (TB4 == TileMap.solidTiles[j]) {
+            if (TB4 == MapRenderer.tileKinds[j]) {
                 solid4 = true;
             }
 

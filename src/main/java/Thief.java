@@ -25,6 +25,7 @@ public class Thief extends Player {
     private int bombCountdown = 30;
 
     public Thief(GameCanvas screen) {
+        super(screen);
         this.screen = screen;
         if (bombImage == null) {
             bombImage = GameUtil.loadImage("/images/bomb.png");
@@ -71,8 +72,8 @@ public class Thief extends Player {
         lives = 1;
         hurtTimer = 20;
         walkFrame = 0;
-        alive = true;
-        state = 1;
+        active = true;
+        type = 1;
         bombActive = false;
         bombCountdown = 0;
     }
@@ -84,17 +85,17 @@ public class Thief extends Player {
         lives = 1;
         hurtTimer = 20;
         walkFrame = 0;
-        alive = true;
-        state = 1;
-        x = 176;
-        y = 350;
+        active = true;
+        type = 1;
+        posX = 176;
+        posY = 350;
 
         // 强制摄像机居中
-        MapRenderer.cameraX = x - 104 + width / 2;
+        MapRenderer.cameraX = posX - 104 + width / 2;
         // This puts the thief's centre 104 px from the view's left edge: x=176 and width 19 give
         // 176-104+9 = 81. Vertically the camera sits above the feet by height, width and the
         // status image height.
-        MapRenderer.cameraY = y - height - width - MapRenderer.statusImage.getHeight();
+        MapRenderer.cameraY = posY - height - width - MapRenderer.statusImage.getHeight();
         // The camera is clamped to 0..160 (368 - 208). 368 is the same right edge that moveBy
         // clamps x to.
         if (MapRenderer.cameraX < 0) {
@@ -111,7 +112,7 @@ public class Thief extends Player {
             MapRenderer.cameraY = 368 - 208;
         }
 
-        direction = 2;
+        state = 2;
         bombActive = false;
         bombCountdown = 0;
     }
@@ -139,11 +140,11 @@ public class Thief extends Player {
             }
         }
 
-        if (!alive) {
+        if (!active) {
             return;
         }
 
-        switch (state) {
+        switch (type) {
             //走路
             case 2:
                 // animTick is reset to 0 on every key press, so the first two ticks of a walk use
@@ -158,7 +159,7 @@ public class Thief extends Player {
                     setSpeed(8);
                 }
                 moveBy(speed, speed);
-                setFrame(1);
+                checkTimer(1);
                 break;
         }
         animTick++;
@@ -200,82 +201,82 @@ public class Thief extends Player {
             screen.translate(MapRenderer.cameraX, MapRenderer.cameraY);
         }
 
-        if (!alive) {
+        if (!active) {
             return;
         }
         //绘制人物图片
-        switch (state) {
+        switch (type) {
             // 站立静止
             case 1:
                 screen.translate(-MapRenderer.cameraX, -MapRenderer.cameraY);
-                switch (direction) {
+                switch (state) {
 
                     case 1:
                         // 向右
-                        switch (animFrame) {
+                        switch (tickCount) {
                             case 0:
                                 // walkImage is a strip of 19x33 cells: down uses 0–1, up 2–3, left
-                                // 4–5, right 6–7. animFrame picks the first or second cell of the
+                                // 4–5, right 6–7. tickCount picks the first or second cell of the
                                 // pair, and y is the feet, so drawing starts at y - height.
-                                GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 6, 0, width, height);
+                                GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 6, 0, width, height);
                                 break;
                             case 1:
-                                GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 7, 0, width, height);
+                                GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 7, 0, width, height);
                                 break;
                         }
                         break;
 
                     case 2:
                         // 向下
-                        if (x >= 208 / 2) {
-                            switch (animFrame) {
+                        if (posX >= 208 / 2) {
+                            switch (tickCount) {
                                 case 0:
-                                    GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 0, 0, width, height);
+                                    GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 0, 0, width, height);
                                     break;
                                 case 1:
-                                    GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 1, 0, width, height);
+                                    GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 1, 0, width, height);
                                     break;
                             }
                         } else {
-                            switch (animFrame) {
+                            switch (tickCount) {
                                 case 0:
-                                    GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 0, 0, width, height);
+                                    GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 0, 0, width, height);
                                     break;
                                 case 1:
-                                    GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 1, 0, width, height);
+                                    GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 1, 0, width, height);
                                     break;
                             }
                         }
                         break;
                     case 3:
                         // 向左
-                        switch (animFrame) {
+                        switch (tickCount) {
                             case 0:
-                                GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 4, 0, width, height);
+                                GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 4, 0, width, height);
                                 break;
                             case 1:
-                                GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 5, 0, width, height);
+                                GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 5, 0, width, height);
                                 break;
                         }
                         break;
                     case 4:
                         // 向上
-                        if (x >= 208 / 2) {
-                            switch (animFrame) {
+                        if (posX >= 208 / 2) {
+                            switch (tickCount) {
                                 case 0:
-                                    GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 2, 0, width, height);
+                                    GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 2, 0, width, height);
                                     break;
                                 case 1:
-                                    GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 3, 0, width, height);
+                                    GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 3, 0, width, height);
                                     break;
                             }
                         } else {
-                            switch (animFrame) {
+                            switch (tickCount) {
                                 case 0:
-                                    GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 2, 0, width, height);
+                                    GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 2, 0, width, height);
                                     break;
                                 case 1:
-                                    GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 3, 0, width, height);
+                                    GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 3, 0, width, height);
                                     break;
                             }
                         }
@@ -285,69 +286,69 @@ public class Thief extends Player {
             // 移动中
             case 2:
                 screen.translate(-MapRenderer.cameraX, -MapRenderer.cameraY);
-                switch (direction) {
+                switch (state) {
                     // 向右
                     case 1:
-                        switch (animFrame) {
+                        switch (tickCount) {
                             case 0:
-                                GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 6, 0, width, height);
+                                GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 6, 0, width, height);
                                 break;
                             case 1:
-                                GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 7, 0, width, height);
+                                GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 7, 0, width, height);
                                 break;
                         }
                         break;
                     // 向下
                     case 2:
-                        if (x >= 208 / 2) {
-                            switch (animFrame) {
+                        if (posX >= 208 / 2) {
+                            switch (tickCount) {
                                 case 0:
-                                    GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 0, 0, width, height);
+                                    GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 0, 0, width, height);
                                     break;
                                 case 1:
-                                    GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 1, 0, width, height);
+                                    GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 1, 0, width, height);
                                     break;
                             }
                         } else {
-                            switch (animFrame) {
+                            switch (tickCount) {
                                 case 0:
-                                    GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 0, 0, width, height);
+                                    GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 0, 0, width, height);
                                     break;
                                 case 1:
-                                    GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 1, 0, width, height);
+                                    GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 1, 0, width, height);
                                     break;
                             }
                         }
                         break;
                     case 3:
                         // 向左
-                        switch (animFrame) {
+                        switch (tickCount) {
                             case 0:
-                                GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 4, 0, width, height);
+                                GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 4, 0, width, height);
                                 break;
                             case 1:
-                                GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 5, 0, width, height);
+                                GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 5, 0, width, height);
                                 break;
                         }
                         break;
                     case 4:
                         // 向上
-                        if (x >= 208 / 2) {
-                            switch (animFrame) {
+                        if (posX >= 208 / 2) {
+                            switch (tickCount) {
                                 case 0:
-                                    GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 2, 0, width, height);
+                                    GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 2, 0, width, height);
                                     break;
                                 case 1:
-                                    GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 3, 0, width, height);
+                                    GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 3, 0, width, height);
                                     break;
                             }
                         } else {
-                            switch (animFrame) {
+                            switch (tickCount) {
                                 case 0:
-                                    GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 2, 0, width, height);
+                                    GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 2, 0, width, height);
                                     break;
                                 case 1:
-                                    GameUtil.drawImageClipped(screen, walkImage, x, y - height, width * 3, 0, width, height);
+                                    GameUtil.drawImageClipped(screen, walkImage, posX, posY - height, width * 3, 0, width, height);
                                     break;
                             }
                         }
@@ -362,26 +363,26 @@ public class Thief extends Player {
     private void checkBombHit() {
         // An overlap sets lives to 0 instead of decrementing, so the blast ends the life whatever
         // lives or hurtTimer hold.
-        if (GameUtil.rectsIntersect(bombX - 6, bombY - 32, 32, 32, x, y - height, width, height)) {
+        if (GameUtil.rectsIntersect(bombX - 6, bombY - 32, 32, 32, posX, posY - height, width, height)) {
 
             lives = 0;
             String[] tips = {"被炸弹炸到失", "去一条生命"};
             screen.messageBox.setLines(tips);
             // The loop body runs before its update clause, so each pass lowers the countdown, then
-            // repaints, waits 100 ms and calls onDeath. Entered at 4, this blocks the caller for
+            // repaints, waits 100 ms and calls deactivate. Entered at 4, this blocks the caller for
             // about 400 ms and leaves the countdown at 0, so the next update clears the bomb.
-            for (; bombCountdown > 0; ((Canvas) screen).repaint(), GameUtil.sleep(100, this), onDeath()) {
+            for (; bombCountdown > 0; ((Canvas) screen).repaint(), GameUtil.sleep(100, this), deactivate()) {
                 bombCountdown--;
             }
 
             screen.loseLife();
         }
-        // Every element of screen.bombs.items is cast to Guard, so anything else stored there
-        // throws ClassCastException. Guards are checked even when the thief was hit.
+        // Every element of screen.bombs.items is cast to Enemy, so anything else stored there
+        // throws ClassCastException. Enemies are checked even when the thief was hit.
         for (int i = 0; i < screen.bombs.items.size(); i++) {
-            Guard guard = (Guard) screen.bombs.items.elementAt(i);
-            if (GameUtil.rectsIntersect(bombX - 6, bombY - 32, 32, 32, guard.x, guard.y - guard.height, guard.width, guard.height)) {
-                guard.onDeath();
+            Enemy guard = (Enemy) screen.bombs.items.elementAt(i);
+            if (GameUtil.rectsIntersect(bombX - 6, bombY - 32, 32, 32, guard.posX, guard.posY - guard.height, guard.width, guard.height)) {
+                guard.deactivate();
             }
         }
     }
@@ -391,19 +392,19 @@ public class Thief extends Player {
         int mapTileXA1 = 0;
         int mapTileXA2 = 0;
 
-        switch (direction) {
+        switch (state) {
 
             // 向右移 判断碰撞 不能大于地图宽
             case 1:
 
                 // Pixel bounds come from the tile grid: 16 px per column, and below, per row.
-                if (x + width + speed < MapRenderer.tiles[0].length * 16
-                        && (state == 2 || state == 1)) {
+                if (posX + width + speed < MapRenderer.tiles[0].length * 16
+                        && (type == 2 || type == 1)) {
                     // The probes sit 12 px and 2 px above the feet, in the column the leading edge
                     // would reach. Tiles are 16 px, so x=100, width 19 and speed 2 read column
                     // 121/16 = 7.
-                    mapTileXA1 = MapRenderer.tiles[(y - 12) / 16][(x + width + speed) / 16];
-                    mapTileXA2 = MapRenderer.tiles[(y - 2) / 16][(x + width + speed) / 16];
+                    mapTileXA1 = MapRenderer.tiles[(posY - 12) / 16][(posX + width + speed) / 16];
+                    mapTileXA2 = MapRenderer.tiles[(posY - 2) / 16][(posX + width + speed) / 16];
                     // To move straight, both probe tiles must be walkable. If only the upper or
                     // only the lower one is, the thief is nudged 2 px toward it, so he slides
                     // round corners instead of stopping.
@@ -411,11 +412,11 @@ public class Thief extends Player {
                         return true;
                     }
                     if (isSolidTile(mapTileXA1)) {
-                        y -= 2;
+                        posY -= 2;
                         return true;
                     }
                     if (isSolidTile(mapTileXA2)) {
-                        y += 2;
+                        posY += 2;
                         return true;
                     }
                 }
@@ -424,19 +425,19 @@ public class Thief extends Player {
             // 向下移 判断碰撞 不能大于地图高
             case 2:
 
-                if (y + speed < MapRenderer.tiles.length * 16
-                        && (state == 2 || state == 1)) {
-                    mapTileXA1 = MapRenderer.tiles[(y + speed - 6) / 16][(x + 3) / 16];
-                    mapTileXA2 = MapRenderer.tiles[(y + speed - 6) / 16][(x + width - 6) / 16];
+                if (posY + speed < MapRenderer.tiles.length * 16
+                        && (type == 2 || type == 1)) {
+                    mapTileXA1 = MapRenderer.tiles[(posY + speed - 6) / 16][(posX + 3) / 16];
+                    mapTileXA2 = MapRenderer.tiles[(posY + speed - 6) / 16][(posX + width - 6) / 16];
                     if (isSolidTile(mapTileXA1) && isSolidTile(mapTileXA2)) {
                         return true;
                     }
                     if (isSolidTile(mapTileXA1)) {
-                        x -= 2;
+                        posX -= 2;
                         return true;
                     }
                     if (isSolidTile(mapTileXA2)) {
-                        x += 2;
+                        posX += 2;
                         return true;
                     }
                 }
@@ -445,18 +446,18 @@ public class Thief extends Player {
             // 向左移 判断碰撞
             case 3:
 
-                if (x - 4 > 0 && (state == 2 || state == 1)) {
-                    mapTileXA1 = MapRenderer.tiles[(y - 12) / 16][(x - speed) / 16];
-                    mapTileXA2 = MapRenderer.tiles[(y - 2) / 16][(x - speed) / 16];
+                if (posX - 4 > 0 && (type == 2 || type == 1)) {
+                    mapTileXA1 = MapRenderer.tiles[(posY - 12) / 16][(posX - speed) / 16];
+                    mapTileXA2 = MapRenderer.tiles[(posY - 2) / 16][(posX - speed) / 16];
                     if (isSolidTile(mapTileXA1) && isSolidTile(mapTileXA2)) {
                         return true;
                     }
                     if (isSolidTile(mapTileXA1)) {
-                        y -= 2;
+                        posY -= 2;
                         return true;
                     }
                     if (isSolidTile(mapTileXA2)) {
-                        y += 2;
+                        posY += 2;
                         return true;
                     }
                 }
@@ -465,18 +466,18 @@ public class Thief extends Player {
             // 向上移 判断碰撞
             case 4:
 
-                if (y - speed > 0 && (state == 2 || state == 1)) {
-                    mapTileXA1 = MapRenderer.tiles[(y - 12 - speed) / 16][(x + 3) / 16];
-                    mapTileXA2 = MapRenderer.tiles[(y - 12 - speed) / 16][(x + width - 6) / 16];
+                if (posY - speed > 0 && (type == 2 || type == 1)) {
+                    mapTileXA1 = MapRenderer.tiles[(posY - 12 - speed) / 16][(posX + 3) / 16];
+                    mapTileXA2 = MapRenderer.tiles[(posY - 12 - speed) / 16][(posX + width - 6) / 16];
                     if (isSolidTile(mapTileXA1) && isSolidTile(mapTileXA2)) {
                         return true;
                     }
                     if (isSolidTile(mapTileXA1)) {
-                        x -= 2;
+                        posX -= 2;
                         return true;
                     }
                     if (isSolidTile(mapTileXA2)) {
-                        x += 2;
+                        posX += 2;
                         return true;
                     }
                     break;
@@ -503,17 +504,17 @@ public class Thief extends Player {
 
     private void moveBy(int speedX, int speedY) {
 
-        switch (direction) {
+        switch (state) {
 
             // 向右
             case 1:
 
                 // Moving right clamps x so the sprite never passes 368. Moving left clamps x to
                 // width/2 (9 px). Up and down rely only on the bounds in canMove.
-                if (x + width + speedX > 368) {
-                    x = 368 - width;
+                if (posX + width + speedX > 368) {
+                    posX = 368 - width;
                 } else if (canMove()) {
-                    x += speedX;
+                    posX += speedX;
                 }
                 break;
 
@@ -521,17 +522,17 @@ public class Thief extends Player {
             case 2:
 
                 if (canMove()) {
-                    y += speedY;
+                    posY += speedY;
                 }
                 break;
 
             // 向左
             case 3:
 
-                if (x - width / 2 - speedX < 0) {
-                    x = width / 2;
+                if (posX - width / 2 - speedX < 0) {
+                    posX = width / 2;
                 } else if (canMove()) {
-                    x -= speedX;
+                    posX -= speedX;
                 }
                 break;
 
@@ -539,7 +540,7 @@ public class Thief extends Player {
             case 4:
 
                 if (canMove()) {
-                    y -= speedY;
+                    posY -= speedY;
                 }
                 break;
         }
@@ -547,7 +548,7 @@ public class Thief extends Player {
 
     public void loseLife() {
 
-        if (!alive) {
+        if (!active) {
             return;
         }
         // While hurtTimer is above 0 the thief is immune. A hit he survives sets it to 25 ticks;
@@ -560,24 +561,24 @@ public class Thief extends Player {
         if (lives <= 0) {
             String[] tips = {"被警察抓到失", "去一条生命"};
             screen.messageBox.setLines(tips);
-            // screen.loseLife runs before onDeath.
+            // screen.loseLife runs before deactivate.
             screen.loseLife();
-            onDeath();
+            deactivate();
             return;
         }
         hurtTimer = 25;
     }
 
     public void standStill() {
-        state = 1;
+        type = 1;
         resetSpeed();
-        updateSprite();
+        resetTick();
     }
 
     private void plantBomb() {
         bombActive = true;
-        bombX = x;
-        bombY = y;
+        bombX = posX;
+        bombY = posY;
         // The number drawn above the bomb is the countdown minus 4, so it starts from 30 and
         // reaches 0 as the blast begins.
         bombCountdown = 34;
@@ -585,11 +586,11 @@ public class Thief extends Player {
 
     public void onKeyPressed(int keyCode) {
 
-        if (!alive) {
+        if (!active) {
             return;
         }
 
-        switch (state) {
+        switch (type) {
             // 站立静止
             case 1:
             // 移动中
@@ -602,33 +603,33 @@ public class Thief extends Player {
                     // Each action takes a small code and a Canvas numeric key code; 50, 52, 53, 54
                     // and 56 are KEY_NUM2, KEY_NUM4, KEY_NUM5, KEY_NUM6 and KEY_NUM8.
                     case 50:
-                        moveLeft();
-                        state = 2;
-                        updateSprite();
+                        setStateDead();
+                        type = 2;
+                        resetTick();
                         break;
 
                     // 按上键 向上走
                     case 2:
                     case 52:
-                        moveUp();
-                        state = 2;
-                        updateSprite();
+                        setStateMoving();
+                        type = 2;
+                        resetTick();
                         break;
 
                     // 按下建 向下走
                     case 5:
                     case 54:
-                        moveDown();
-                        state = 2;
-                        updateSprite();
+                        setStateIdle();
+                        type = 2;
+                        resetTick();
                         break;
 
                     // 按右键 向右走
                     case 6:
                     case 56:
-                        moveRight();
-                        state = 2;
-                        updateSprite();
+                        setStateJumping();
+                        type = 2;
+                        resetTick();
                         break;
 
                     // 按中键
@@ -647,11 +648,11 @@ public class Thief extends Player {
 
     public void onKeyReleased(int keyCode) {
 
-        if (!alive) {
+        if (!active) {
             return;
         }
 
-        switch (state) {
+        switch (type) {
             // Only releasing a key while walking returns the thief to standing, which sets speed
             // back to 2.
             case 2:
