@@ -1,0 +1,122 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** The rules the jobs rest on, tried on the game's own objects while it waits in the main menu. */
+public class RulesTest {
+	private final GameCanvas canvas = GameDriver.mainMenu();
+	private final Thief thief = canvas.player;
+
+	private void level(int level) {
+		canvas.level = level;
+		canvas.background.buildLevel();
+		thief.respawn();
+	}
+
+	private void walk(int action, int updates) {
+		thief.onKeyPressed(action);
+		for (int i = 0; i < updates; i++) {
+			thief.update();
+		}
+		thief.onKeyReleased(action);
+	}
+
+	@Test
+	public void theThiefStopsAtBuildingsAndSlidesRoundCorners() {
+		level(1);
+		// A vertical road, columns 13 and 14, between buildings.
+		thief.posX = 216;
+		thief.posY = 280;
+		walk(Canvas.RIGHT, 20);
+		assertTrue(thief.posX > 216);
+		assertTrue("stopped by the building", thief.posX + thief.width <= 240);
+		walk(Canvas.LEFT, 20);
+		assertTrue(thief.posX >= 208);
+		// On the bottom road, the left foot below a building and the right one below the road.
+		thief.posX = 200;
+		thief.posY = 330;
+		walk(Canvas.UP, 1);
+		assertEquals(202, thief.posX);
+		walk(Canvas.UP, 40);
+		assertTrue("up the vertical road", thief.posY < 250);
+	}
+
+	@Test
+	public void aBlastRemovesThePoliceInsideItOnly() {
+		level(1);
+		canvas.bombs.reset();
+		Enemy inside = (Enemy) canvas.bombs.items.elementAt(0);
+		Enemy outside = (Enemy) canvas.bombs.items.elementAt(1);
+		thief.onKeyPressed(Canvas.FIRE);
+		inside.posX = thief.posX;
+		inside.posY = thief.posY;
+		outside.posX = thief.posX + 40;
+		outside.posY = thief.posY;
+		thief.posX -= 60;
+		for (int i = 0; i < 30; i++) {
+			thief.update();
+		}
+		assertFalse(inside.active);
+		assertTrue(outside.active);
+		assertTrue("the thief was outside", thief.active);
+		canvas.bombs.update();
+		assertEquals(canvas.bombs.items.indexOf(outside), canvas.bombs.items.size() - 1);
+		assertFalse(canvas.bombs.items.contains(inside));
+	}
+
+	private int count(int type) {
+		int count = 0;
+		for (int i = 0; i < canvas.enemies.sprites.size(); i++) {
+			if (((GameItem) canvas.enemies.sprites.elementAt(i)).type == type) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void pickupCountsRiseWithTheLevel() {
+		int[][] bagsBoostsPerLevel = { { 1, 8, 2 }, { 4, 10, 4 }, { 8, 13, 5 }, { 12, 15, 4 }, { 21, 20, 5 } };
+		for (int i = 0; i < bagsBoostsPerLevel.length; i++) {
+			level(bagsBoostsPerLevel[i][0]);
+			canvas.enemies.reset();
+			assertEquals(bagsBoostsPerLevel[i][1], count(1));
+			assertEquals(bagsBoostsPerLevel[i][2], count(3));
+			assertEquals("one heart", 1, count(2));
+		}
+	}
+
+	@Test
+	public void policeRiseWithTheLevelAndKeepToTheRoads() {
+		level(1);
+		canvas.bombs.reset();
+		assertEquals(2, canvas.bombs.items.size());
+		level(50);
+		canvas.bombs.reset();
+		assertEquals(7, canvas.bombs.items.size());
+		thief.lives = 0;
+		for (int step = 0; step < 500; step++) {
+			canvas.bombs.update();
+			for (int i = 0; i < canvas.bombs.items.size(); i++) {
+				Enemy police = (Enemy) canvas.bombs.items.elementAt(i);
+				assertEquals(MapRenderer.ROAD, MapRenderer.tiles[(police.posY - 2) / 16][police.posX / 16]);
+				assertEquals(MapRenderer.ROAD, MapRenderer.tiles[(police.posY - 2) / 16][(police.posX + police.width) / 16]);
+			}
+		}
+	}
+
+	@Test
+	public void theTimeLimitShrinksThreeSecondsALevelThenTwo() {
+		canvas.onMenuAction("新游戏");
+		canvas.level = 30;
+		GameDriver.waitFor(() -> canvas.gameState == 3);
+		assertEquals(93, canvas.timeLeft, 1);
+		GameDriver.mainMenu();
+		canvas.onMenuAction("新游戏");
+		canvas.level = 31;
+		GameDriver.waitFor(() -> canvas.gameState == 3);
+		assertEquals(70, canvas.timeLeft, 1);
+	}
+}
