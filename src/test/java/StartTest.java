@@ -6,9 +6,10 @@ public class StartTest {
 	@Test
 	public void logoThenSplashThenMainMenu() {
 		GameCanvas canvas = GameDriver.start();
+		assertEquals("the logo", 30, canvas.gameState);
 		GameDriver.waitFor(() -> canvas.gameState == 2);
-		assertFalse(TransitionEffect.getInstance().isFinished());
 		GameDriver.waitFor(() -> canvas.gameState == 0);
-		assertEquals(208, GameDriver.frame().getWidth());
+		GameDriver.mainMenu();
+		assertEquals("the main menu, first row", 29, GameDriver.highlightY());
 	}
 }
