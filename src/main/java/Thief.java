@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * 手机键盘左=1  右=6  上=2 下=5 确定=8
+ * 手机键盘上=1  左=2  右=5 下=6 确定=8
  * 玩家角色
  */
 public class Thief extends Player {
@@ -598,7 +598,7 @@ public class Thief extends Player {
                 // Resetting here restarts the speed ramp on every press.
                 animTick = 0;
                 switch (keyCode) {
-                    // 按左键 向左走
+                    // 按上键 向上走
                     case 1:
                     // Each action takes a small code and a Canvas numeric key code; 50, 52, 53, 54
                     // and 56 are KEY_NUM2, KEY_NUM4, KEY_NUM5, KEY_NUM6 and KEY_NUM8.
@@ -608,7 +608,7 @@ public class Thief extends Player {
                         resetTick();
                         break;
 
-                    // 按上键 向上走
+                    // 按左键 向左走
                     case 2:
                     case 52:
                         setStateMoving();
@@ -616,7 +616,7 @@ public class Thief extends Player {
                         resetTick();
                         break;
 
-                    // 按下建 向下走
+                    // 按右键 向右走
                     case 5:
                     case 54:
                         setStateIdle();
@@ -624,7 +624,7 @@ public class Thief extends Player {
                         resetTick();
                         break;
 
-                    // 按右键 向右走
+                    // 按下键 向下走
                     case 6:
                     case 56:
                         setStateJumping();
