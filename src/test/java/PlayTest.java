@@ -10,7 +10,8 @@ public class PlayTest {
 		GameDriver.press(GameDriver.FIRE);
 		assertEquals(1, canvas.gameState);
 		GameDriver.waitFor(() -> canvas.gameState == 3);
-		assertEquals("本关限时180秒", canvas.messageBox.hasLines() ? "本关限时" + canvas.timeLeft + "秒" : "");
+		assertTrue("the time-limit message shows", canvas.messageBox.hasLines());
+		assertEquals(180, canvas.timeLeft);
 		assertEquals(1, canvas.level);
 		assertEquals(3, canvas.lives);
 		assertEquals(176, canvas.player.posX);
