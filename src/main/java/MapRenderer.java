@@ -82,7 +82,10 @@ public class MapRenderer {
 			text = "0" + text;
 		}
 		g.setColor(0xffffff);
+		// Its own clip, as drawImageClipped gives the image it draws.
+		g.setClip(x, y, g.getFont().stringWidth(text), g.getFont().getHeight());
 		g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
+		g.setClip(0, 0, 208, 208);
 	}
 
 	public boolean isVisible(GameObject o) {

@@ -63,7 +63,24 @@ public class PlayTest {
 	public void aBombCountsDownAndItsBlastCostsTheThiefALife() {
 		GameDriver.newGame();
 		GameDriver.withoutPolice();
+		Thief thief = canvas.player;
+		int bombX = thief.posX, bombY = thief.posY;
 		GameDriver.press(GameDriver.FIRE);
+		canvas.keyPressed(GameDriver.LEFT);
+		GameDriver.waitFor(() -> thief.posX + thief.width <= bombX);
+		canvas.keyReleased(GameDriver.LEFT);
+		// The 10 px above the bomb, where the countdown is drawn, clear of the thief.
+		int[] digits = new int[19 * 10];
+		GameDriver.frame().getRGB(digits, 0, 19, bombX - MapRenderer.cameraX,
+				bombY - 29 - MapRenderer.cameraY, 19, 10);
+		boolean shown = false;
+		for (int i = 0; i < digits.length; i++) {
+			shown |= (digits[i] & 0xffffff) == 0xffffff;
+		}
+		assertTrue("the countdown shows above the bomb", shown);
+		canvas.keyPressed(GameDriver.RIGHT);
+		GameDriver.waitFor(() -> thief.posX >= bombX);
+		canvas.keyReleased(GameDriver.RIGHT);
 		GameDriver.waitFor(() -> canvas.gameState == canvas.failState);
 		assertEquals(2, canvas.lives);
 		assertEquals(0, canvas.player.lives);
