@@ -439,6 +439,11 @@ public class MenuScreen {
                             toolIndex--;
                     }
                         break;
+                    case Canvas.DOWN: {
+                        if (toolIndex < 1)
+                            toolIndex++;
+                    }
+                        break;
                 }
             }
                 break;

@@ -90,6 +90,11 @@ public class MenuTest {
 	public void aboutShowsAndBackReturns() {
 		press(GameDriver.UP, GameDriver.UP, GameDriver.FIRE);
 		assertEquals(-1, GameDriver.highlightY());
+		int[] pageOne = pixels();
+		press(GameDriver.DOWN);
+		assertFalse("about page two", java.util.Arrays.equals(pageOne, pixels()));
+		press(GameDriver.UP);
+		assertArrayEquals(pageOne, pixels());
 		press(GameDriver.SOFT_RIGHT);
 		assertEquals(4, row(29));
 	}
