@@ -171,12 +171,12 @@ public class Player extends GameObject {
 			// undone at the end of the block.
 			gc.translate(-MapRenderer.cameraX, -MapRenderer.cameraY);
 			// Each sprite frame is 19x19; the first frame is drawn as a base and an animated frame
-			// goes over it, e.g. bombTimer 25 gives (30-25)%4 = 1, source x 19.
+			// goes over it, e.g. bombTimer 25 gives (34-25)%4 = 1, source x 19.
 			if (bombTimer >= 20) {
 				GameUtil.drawImageClipped(gc, bombImage, bombX, bombY - 19, 0, 0, 19,
 						19);
 				GameUtil.drawImageClipped(gc, bombImage, bombX, bombY - 19,
-						19 * ((30 - bombTimer) % 4), 0, 19, 19);
+						19 * ((34 - bombTimer) % 4), 0, 19, 19);
 			} else if (bombTimer > 4) {
 				GameUtil.drawImageClipped(gc, bombImage, bombX, bombY - 19, 0, 0, 19,
 						19);

@@ -179,8 +179,8 @@ public class Thief extends Player {
             if (bombCountdown >= 20) {
                 GameUtil.drawImageClipped(screen, bombImage, bombX, bombY - 19, 0, 0, 19, 19);
                 // Frame 0 is drawn first and the animated cell over it, at 19 px per frame. For
-                // example, countdown 25 gives (30-25)%4 = 1, source x 19.
-                GameUtil.drawImageClipped(screen, bombImage, bombX, bombY - 19, 19 * ((30 - bombCountdown) % bombFrames), 0, 19, 19);
+                // example, countdown 25 gives (34-25)%4 = 1, source x 19.
+                GameUtil.drawImageClipped(screen, bombImage, bombX, bombY - 19, 19 * ((34 - bombCountdown) % bombFrames), 0, 19, 19);
             } else {
                 int explodeFrames = 5;
                 if (bombCountdown > 4) {
