@@ -45,7 +45,7 @@ public class ScreenTransition {
 
     /**
      * 開始場景效果
-     * @param specificPhase 指定效果，只在目前階段為 0 或 1 時採用，否則隨機
+     * @param specificPhase 指定效果，0~16 時採用，否則隨機
      * @param mode 模式
      */
     public void start(int specificPhase, byte mode) {
@@ -58,10 +58,8 @@ public class ScreenTransition {
     private void setup(int specificPhase, byte mode) {
         this.mode = mode;
         
-        // 如果目前階段不在範圍內，隨機選一個
-        if (phase < 0 || phase >= 2) {
-            // After a transition finishes, phase is -1, so a random effect is picked.
-            // specificPhase is only used while the previous effect is still at phase 0 or 1.
+        // 如果指定效果不在範圍內，隨機選一個
+        if (specificPhase < 0 || specificPhase > 16) {
             phase = GameUtil.randomInt(0, 2);
         } else {
             phase = specificPhase;
@@ -234,7 +232,7 @@ public class ScreenTransition {
             case 9: // 上下縮小成中間線
                 if (clipY < screenHeight / 2) {
                     clipY += speedY++;
-                    g.setClip(0, clipY, screenWidth, clipY << 1); fillBlack(g);
+                    g.setClip(0, clipY, screenWidth, screenHeight - (clipY << 1)); fillBlack(g);
                 } else phase = -1;
                 break;
             case 10: // 中間線擴張成全黑
@@ -245,6 +243,8 @@ public class ScreenTransition {
                     g.setClip(0, screenHeight - clipY, screenWidth, clipY); fillBlack(g);
                 } else phase = -1;
                 break;
+            default: // 11~16 只有擴張的畫法，任何模式都用它
+                drawPhaseB(g);
         }
     }
 
@@ -360,8 +360,9 @@ public class ScreenTransition {
                 } else phase = -1;
                 break;
             case 14: // 四角擴張
-                // Only clipX decides when this effect ends, even though clipY also grows.
-                if (clipX < limitX) {
+                // Only clipY decides when this effect ends: it has the farther limit, so clipX is
+                // past its own by then.
+                if (clipY < limitY) {
                     clipY += speedY++; clipX += speedX++;
                     g.setClip(0, 0, clipX, clipY); fillBlack(g);
                     g.setClip(0, screenHeight - clipY, clipX, clipY); fillBlack(g);

@@ -42,10 +42,9 @@ public class TransitionEffect {
 	
 	private void setup(int state, byte mode) {
 		this.mode = mode;
-		// The requested state is taken only while the current state is 0 or 1. In every other
-		// case, including the -1 a new or finished instance holds, GameUtil.randomInt(0, 2) picks
-		// it instead.
-		if (this.state >= 0 && this.state < 2) {			
+		// A requested state from 0 to 16 is taken; for any other value GameUtil.randomInt(0, 2)
+		// picks it instead.
+		if (state >= 0 && state <= 16) {			
 			this.state = state;
 		} else {
 			this.state = GameUtil.randomInt(0, 2);
@@ -290,7 +289,7 @@ public class TransitionEffect {
 			if (offsetY < (screenHeight >> 1)) {
 				offsetY += speedY++;
 				
-				g.setClip(0, offsetY, screenWidth, offsetY << 1);
+				g.setClip(0, offsetY, screenWidth, screenHeight - (offsetY << 1));
 				
 				fillBlack(g);
 			} else {
@@ -300,6 +299,8 @@ public class TransitionEffect {
 			
 		case 10:
 			if (offsetY < (screenHeight >> 1)) {
+				offsetY += speedY++;
+				
 				g.setClip(0, 0, screenWidth, offsetY);
 				
 				fillBlack(g);
@@ -312,6 +313,9 @@ public class TransitionEffect {
 			}
 			break;
 			
+		// Wipes 11 to 16 have only the growing form, so they run it in every mode.
+		default:
+			paintTransitionB(g);
 		}
 	}
 	

@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -118,5 +119,44 @@ public class RulesTest {
 		canvas.level = 31;
 		GameDriver.waitFor(() -> canvas.gameState == 3);
 		assertEquals(70, canvas.timeLeft, 1);
+	}
+
+	private static boolean black(Image frame, int x, int y) {
+		int[] pixel = new int[1];
+		frame.getRGB(pixel, 0, 1, x, y, 1, 1);
+		return (pixel[0] & 0xffffff) == 0;
+	}
+
+	@Test
+	public void wipesRunTheEffectAskedForAndEnd() {
+		TransitionEffect wipe = TransitionEffect.getInstance();
+		ScreenTransition transition = ScreenTransition.getInstance();
+		for (int effect = 0; effect <= 16; effect++) {
+			for (byte mode = 1; mode <= 2; mode++) {
+				wipe.start(effect, mode);
+				transition.start(effect, mode);
+				for (int frames = 0; !wipe.isFinished() || !transition.isFinished(); frames++) {
+					assertTrue("effect " + effect + " in mode " + mode + " ends", frames < 40);
+					wipe.paint(Image.createImage(208, 208).getGraphics());
+					transition.draw(Image.createImage(240, 320).getGraphics());
+				}
+			}
+		}
+		// Wipe 9 closes the black from the top and bottom edges into the middle line.
+		wipe.start(9, (byte) 1);
+		Image frame = Image.createImage(208, 208);
+		wipe.paint(frame.getGraphics());
+		assertTrue(black(frame, 104, 104));
+		while (!wipe.isFinished()) {
+			assertFalse(black(frame, 104, 0) || black(frame, 104, 207));
+			frame = Image.createImage(208, 208);
+			wipe.paint(frame.getGraphics());
+		}
+		// Effect 7 opens from the top.
+		transition.start(7, (byte) 1);
+		frame = Image.createImage(240, 320);
+		transition.draw(frame.getGraphics());
+		assertFalse(black(frame, 120, 0));
+		assertTrue(black(frame, 120, 319));
 	}
 }
