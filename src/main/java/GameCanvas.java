@@ -164,7 +164,8 @@ public class GameCanvas extends Canvas {
 		case logo2State:
 			g.setColor(0xffffff);
 			g.fillRect(0, 0, 208, 208);
-			g.drawImage(pageImage, (208 - pageImage.getWidth()) / 2,
+			if (pageImage != null)
+				g.drawImage(pageImage, (208 - pageImage.getWidth()) / 2,
 					(208 - pageImage.getHeight()) / 2, 0);
 			if (!(TransitionEffect.getInstance().isFinished()))
 				TransitionEffect.getInstance().paint(g);
