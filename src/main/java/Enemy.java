@@ -251,7 +251,7 @@ public class Enemy extends GameObject {
         // boxes are tested for overlap.
         if(p.hurtTimer > 0) return;
         if (GameUtil.rectsIntersect(posX, posY - height / 2, width, height / 2,
-                p.posX, p.posY - height / 2, p.width, p.height / 2)) {
+                p.posX, p.posY - p.height / 2, p.width, p.height / 2)) {
             p.loseLife();
         }
     }
