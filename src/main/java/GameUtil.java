@@ -63,7 +63,7 @@ public class GameUtil {
 		g.setColor(0xffffff);
 		g.setFont(defaultFont);
 		for (int i = first, j = 0; i < last && i < text.length; i++, j++)
-			if (text[i].indexOf("T") != -1) {
+			if (text[i].startsWith("T")) {
 				String news = text[i].substring(1, text[i].length());
 				g.drawString(news,
 						(208 - defaultFont.stringWidth(news)) / 2, y
@@ -90,8 +90,8 @@ public class GameUtil {
 		int wid = 0;
 
 		for (int i = f; i < l && i < lines.length; i++) {
-			// Lines containing "T" are left out because drawTextLines centres them on their own.
-			if (lines[i].indexOf("T") == -1 && wid < fnt.stringWidth(lines[i]))
+			// Lines starting with "T" are left out because drawTextLines centres them on their own.
+			if (!lines[i].startsWith("T") && wid < fnt.stringWidth(lines[i]))
 				wid = fnt.stringWidth(lines[i]);
 		}
 		return wid;

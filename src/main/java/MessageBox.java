@@ -87,9 +87,9 @@ public class MessageBox {
             String line = s[i];
             
             // 支援 "T" 標記置中
-            if(line.indexOf("T") != -1) {
-                // Any line that contains "T" anywhere loses its first character and is centred on
-                // its own. All other lines share one left edge.
+            if(line.startsWith("T")) {
+                // A line that starts with "T" loses that marker and is centred on its own. All
+                // other lines share one left edge.
                 String content = s[i].substring(1,s[i].length());
                 // Anchor 0 is treated as TOP|LEFT, so y is the top of the text.
                 g.drawString(content, (240 - GameUtil.defaultFont.stringWidth(content))/2, y + j*h, 0);

@@ -71,9 +71,9 @@ public class TextDialog {
 
 		g.setColor(0xffffff);
 		for (int i = 0, currentLine = 0; i < lines.length; currentLine++, i++) {
-			// Any line containing a T is centred on its own and loses its first character,
-			// whatever that is. Other lines share the left edge x0 of the widest line.
-			if (lines[i].indexOf("T") != -1) {// center this string's position
+			// A line starting with T is centred on its own and loses that T. Other lines share
+			// the left edge x0 of the widest line.
+			if (lines[i].startsWith("T")) {// center this string's position
 												// in the screen
 				String s = lines[i].substring(1, lines[i].length());
 
