@@ -134,8 +134,9 @@ public class HighScoreEntry implements CommandListener {
     /* 存储排行榜数据 */
     private void saveScores() {
 
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore("${game.name}", false);
+            rs = RecordStore.openRecordStore("${game.name}", false);
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
             DataOutputStream dout = new DataOutputStream(bout);
 
@@ -157,6 +158,7 @@ public class HighScoreEntry implements CommandListener {
             dout.close();
             bout.close();
         } catch (Exception e) {
+            try { if (rs != null) rs.closeRecordStore(); } catch (Exception closing) { }
         }
     }
 
@@ -192,13 +194,15 @@ public class HighScoreEntry implements CommandListener {
             dout.close();
             bout.close();
         } catch (Exception e) {
+            try { if (rs != null) rs.closeRecordStore(); } catch (Exception closing) { }
         }
     }
 
     /* 载入排行榜数据 */
     private void loadScores() {
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore("${game.name}", false);
+            rs = RecordStore.openRecordStore("${game.name}", false);
             byte[] ba = rs.getRecord(1);
 
             ByteArrayInputStream bin = new ByteArrayInputStream(ba);
@@ -217,6 +221,7 @@ public class HighScoreEntry implements CommandListener {
             din.close();
             bin.close();
         } catch (Exception e) {
+            try { if (rs != null) rs.closeRecordStore(); } catch (Exception closing) { }
         }
     }
 

@@ -111,11 +111,12 @@ public class HighScoreScreen implements CommandListener {
 	 * 进行存储处理
 	 */
 	private void saveScores() {
+		RecordStore rs = null;
 		try {//打开存储类
 			// Record 1 holds all five entries as writeUTF name then writeInt score, in rank order,
 			// the layout loadScores reads. Errors are swallowed, so after a failed save the next
 			// loadScores brings back the stored table.
-			RecordStore rs = RecordStore.openRecordStore("${game.name}", false);
+			rs = RecordStore.openRecordStore("${game.name}", false);
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
 			DataOutputStream dp = new DataOutputStream(bo);
 			for (int i = 0; i < 5; i++) {
@@ -130,7 +131,9 @@ public class HighScoreScreen implements CommandListener {
 				rs.closeRecordStore();  
 			dp.close();
 			bo.close();
-		} catch (Exception ex) {	}
+		} catch (Exception ex) {
+			try { if (rs != null) rs.closeRecordStore(); } catch (Exception closing) { }
+		}
 	}
 
 	/**
@@ -165,16 +168,19 @@ public class HighScoreScreen implements CommandListener {
 		      rs.closeRecordStore();
 		      dp.close();
 		      bo.close();
-		    } catch (Exception e)  { }
+		    } catch (Exception e)  {
+		      try { if (rs != null) rs.closeRecordStore(); } catch (Exception closing) { }
+		    }
 	}
 
 	/**
 	 * 载入高分榜数据
 	 */
 	private void loadScores() {
+		RecordStore rs = null;
 		try {//存取处理
 			// On any failure the arrays keep their defaults or earlier values.
-			RecordStore rs = RecordStore.openRecordStore("${game.name}", false);
+			rs = RecordStore.openRecordStore("${game.name}", false);
 			byte[] data = rs.getRecord(1);
 			ByteArrayInputStream bi = new ByteArrayInputStream(data);
 			DataInputStream dp = new DataInputStream(bi); 
@@ -188,6 +194,7 @@ public class HighScoreScreen implements CommandListener {
 			bi.close();
 		} catch (Exception ex)
 		{
+			try { if (rs != null) rs.closeRecordStore(); } catch (Exception closing) { }
 		}
 	}
 
