@@ -38,6 +38,7 @@ public class MessageBox {
      * 繪製對話框
      */
     public void draw(Graphics g) {
+        String[] lines = this.lines; // clear() may run on another thread while this draws
         if(lines != null) {
             Font f = g.getFont();
             

@@ -33,6 +33,7 @@ public class TextDialog {
 	}
 
 	public void paint(Graphics g) {
+		String[] lines = this.lines;// the game loop may clear the field while this paints
 		if (lines != null) {// if there is text to deal with:
 			Font font = g.getFont();
 			int numLines = lines.length;// number of lines
