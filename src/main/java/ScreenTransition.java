@@ -29,8 +29,8 @@ public class ScreenTransition {
     private final int screenHeight = 320;
 
     private ScreenTransition() {
-        // -1 marks the idle state: isFinished() returns true and no draw case matches, so nothing
-        // is painted until start() runs.
+        // -1 marks the idle state: isFinished() returns true and no effect draws for it, so
+        // nothing is painted until start() runs.
         phase = -1; // 預設無動畫
     }
 

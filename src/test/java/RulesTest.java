@@ -129,6 +129,7 @@ public class RulesTest {
 
 	@Test
 	public void wipesRunTheEffectAskedForAndEnd() {
+		GameDriver.newGame(); // in play the game paints no wipe of its own
 		TransitionEffect wipe = TransitionEffect.getInstance();
 		ScreenTransition transition = ScreenTransition.getInstance();
 		for (int effect = 0; effect <= 16; effect++) {
