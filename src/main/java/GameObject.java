@@ -31,21 +31,21 @@ public abstract class GameObject {
     }
 
     /**
-     * State codes are idle 1, jumping 2, moving 3 and dead 4. The value stays 0 until one is set.
+     * state is the facing: right 1, down 2, left 3 and up 4. The value stays 0 until one is set.
      */
-    public final void setStateIdle() {
+    public final void setStateRight() {
         state = 1;
     }
 
-    public final void setStateMoving() {
+    public final void setStateLeft() {
         state = 3;
     }
 
-    public final void setStateJumping() {
+    public final void setStateDown() {
         state = 2;
     }
 
-    public final void setStateDead() {
+    public final void setStateUp() {
         state = 4;
     }
 

@@ -554,25 +554,25 @@ public class Player extends GameObject {
 				switch (keyCode) {
 				case Canvas.KEY_NUM2:
 				case Canvas.UP:
-					setStateDead();
+					setStateUp();
 					type = 2;
 					resetTick();
 					break;
 				case Canvas.KEY_NUM4:
 				case Canvas.LEFT:
-					setStateMoving();
+					setStateLeft();
 					type = 2;
 					resetTick();
 					break;
 				case Canvas.KEY_NUM6:
 				case Canvas.RIGHT:
-					setStateIdle();
+					setStateRight();
 					type = 2;
 					resetTick();
 					break;
 				case Canvas.KEY_NUM8:
 				case Canvas.DOWN:
-					setStateJumping();
+					setStateDown();
 					type = 2;
 					resetTick();
 					break;

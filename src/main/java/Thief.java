@@ -603,7 +603,7 @@ public class Thief extends Player {
                     // Each action takes a small code and a Canvas numeric key code; 50, 52, 53, 54
                     // and 56 are KEY_NUM2, KEY_NUM4, KEY_NUM5, KEY_NUM6 and KEY_NUM8.
                     case 50:
-                        setStateDead();
+                        setStateUp();
                         type = 2;
                         resetTick();
                         break;
@@ -611,7 +611,7 @@ public class Thief extends Player {
                     // 按左键 向左走
                     case 2:
                     case 52:
-                        setStateMoving();
+                        setStateLeft();
                         type = 2;
                         resetTick();
                         break;
@@ -619,7 +619,7 @@ public class Thief extends Player {
                     // 按右键 向右走
                     case 5:
                     case 54:
-                        setStateIdle();
+                        setStateRight();
                         type = 2;
                         resetTick();
                         break;
@@ -627,7 +627,7 @@ public class Thief extends Player {
                     // 按下键 向下走
                     case 6:
                     case 56:
-                        setStateJumping();
+                        setStateDown();
                         type = 2;
                         resetTick();
                         break;
