@@ -26,7 +26,7 @@ public class GameCanvas extends Canvas {
 
 	public int level;
 	public int lives;
-	public int bombIndex;
+	public int score;
 	public int timeLeft;
 	private int tickCounter;
 
@@ -99,7 +99,7 @@ public class GameCanvas extends Canvas {
 	private void startNewGame() {
 		// loadingState then builds level 1 with these values.
 		lives = 3;
-		bombIndex = 0;
+		score = 0;
 		level = 1;
 		gameState = loadingState;
 	}
@@ -479,9 +479,8 @@ public class GameCanvas extends Canvas {
 			case overState:
 				repaint();
 				GameUtil.sleep(2000, this);
-				// bombIndex is the score checked against the ranking.
-				if (rankingHelper.isHighScore(bombIndex)) {
-					rankingHelper.showNameInput(GameMIDlet.getInstance(), this, bombIndex);
+				if (rankingHelper.isHighScore(score)) {
+					rankingHelper.showNameInput(GameMIDlet.getInstance(), this, score);
 				}
 				onMenuAction("主菜单");
 				break;

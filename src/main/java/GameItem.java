@@ -37,7 +37,7 @@ public class GameItem extends GameObject {
 		deactivate();
 		switch (type) {
 		case 1:
-			owner.bombIndex += 100;
+			owner.score += 100;
 			owner.playSound("event");
 			break;
 		case 2:

@@ -70,7 +70,7 @@ public class MapRenderer {
 		g.setColor(0xffffff);
 		g.setFont(GameUtil.defaultFont);
 		g.drawString("第" + game.level + "关 命" + game.lives + " 时间" + game.timeLeft + " 分"
-				+ game.bombIndex, 4, 2, Graphics.TOP | Graphics.LEFT);
+				+ game.score, 4, 2, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class HighScoreTest {
 		GameDriver.newGame();
 		GameDriver.withoutPolice();
 		canvas.level = 50;
-		canvas.bombIndex = score;
+		canvas.score = score;
 		for (int i = 0; i < canvas.enemies.sprites.size(); i++) {
 			((GameItem) canvas.enemies.sprites.elementAt(i)).deactivate();
 		}

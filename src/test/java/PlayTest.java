@@ -139,7 +139,7 @@ public class PlayTest {
 		GameDriver.newGame();
 		GameDriver.withoutPolice();
 		takeItem(1);
-		assertEquals(100, canvas.bombIndex);
+		assertEquals(100, canvas.score);
 		takeItem(2);
 		assertEquals(4, canvas.lives);
 		takeItem(3);
@@ -147,7 +147,7 @@ public class PlayTest {
 		for (int bag = 2; bag <= 8; bag++) {
 			takeItem(1);
 		}
-		assertEquals(800, canvas.bombIndex);
+		assertEquals(800, canvas.score);
 		GameDriver.waitFor(() -> SmsBilling.getInstance().isActive());
 		assertEquals("01", SmsBilling.getInstance().getOrderCode());
 		GameDriver.press(GameDriver.SOFT_RIGHT);
