@@ -37,8 +37,8 @@ public class GameCanvas extends Canvas {
 
 	public Thief player;
 	public MapRenderer background;
-	public Bombs bombs;
-	public SpawnManager enemies;
+	public Police police;
+	public SpawnManager items;
 
 	private SoundManager soundManager;
 	private HighScoreScreen rankingHelper;
@@ -64,8 +64,8 @@ public class GameCanvas extends Canvas {
 
 		background = new MapRenderer(this);
 		player = new Thief(this);
-		bombs = new Bombs(this);
-		enemies = new SpawnManager(this);
+		police = new Police(this);
+		items = new SpawnManager(this);
 
 		gameState = logo1State;
 	}
@@ -107,8 +107,8 @@ public class GameCanvas extends Canvas {
 	private void showTimeLimit() {
 		background.buildLevel();
 		player.respawn();
-		bombs.reset();
-		enemies.reset();
+		police.reset();
+		items.reset();
 		updateTimeLimit();
 		tickCounter = 0;
 
@@ -173,9 +173,9 @@ public class GameCanvas extends Canvas {
 		case 3:
 
 			background.renderMap(g);
-			enemies.paint(g);
+			items.paint(g);
 			player.drawSprite(g);
-			bombs.draw(g);
+			police.draw(g);
 			background.drawHud(g);
 
 			if (!messageBox.hasLines()) {
@@ -212,9 +212,9 @@ public class GameCanvas extends Canvas {
 
 			//原画面
 			background.renderMap(g);
-			enemies.paint(g);
+			items.paint(g);
 			player.drawSprite(g);
-			bombs.draw(g);
+			police.draw(g);
 			background.drawHud(g);
 
 			//clip
@@ -230,9 +230,9 @@ public class GameCanvas extends Canvas {
 		case failState:
 
 			background.renderMap(g);
-			enemies.paint(g);
+			items.paint(g);
 			player.drawSprite(g);
-			bombs.draw(g);
+			police.draw(g);
 			background.drawHud(g);
 			break;
 
@@ -429,9 +429,9 @@ public class GameCanvas extends Canvas {
 			case 3:
 				// The world is frozen while billing is active, but it is still repainted.
 				if (!SmsBilling.getInstance().isActive()) {
-					enemies.update();
+					items.update();
 					player.update();
-					bombs.update();
+					police.update();
 					updateTimer();
 				}
 
@@ -468,7 +468,7 @@ public class GameCanvas extends Canvas {
 					}
 				} else {
 					// A remaining life restarts the clock and respawns the player. The map,
-					// enemies and bombs carry over.
+					// items and police carry over.
 					gameState = 3; // game
 					updateTimeLimit();
 					player.respawn();

@@ -4,7 +4,7 @@
  * render draws the bomb and the walking frame in world coordinates, shifting the Graphics by the
  * MapRenderer camera and back. The bomb timer ties the two together: updateState triggers the blast
  * when it reaches 4, and render picks its frames from the same value. Outcomes go through the
- * shared GameCanvas: its message box, sounds, loseLife and bombs.
+ * shared GameCanvas: its message box, sounds, loseLife and police.
  */
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -380,9 +380,9 @@ public class Player extends GameObject {
 			}
 			game.loseLife();
 		}
-		// Enemies in spawnManager.sprites whose boxes overlap the blast are deactivated.
-		for (int i = 0; i < game.bombs.items.size(); i++) {
-			Enemy e = (Enemy) (game.bombs.items.elementAt(i));
+		// Police in game.police.officers whose boxes overlap the blast are deactivated.
+		for (int i = 0; i < game.police.officers.size(); i++) {
+			Enemy e = (Enemy) (game.police.officers.elementAt(i));
 			if (GameUtil.rectsIntersect(bombX - 6, bombY - 32, 32, 32, e.posX, e.posY
 					- e.height, e.width, e.height))
 				e.deactivate();

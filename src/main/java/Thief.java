@@ -377,10 +377,10 @@ public class Thief extends Player {
 
             screen.loseLife();
         }
-        // Every element of screen.bombs.items is cast to Enemy, so anything else stored there
+        // Every element of screen.police.officers is cast to Enemy, so anything else stored there
         // throws ClassCastException. Enemies are checked even when the thief was hit.
-        for (int i = 0; i < screen.bombs.items.size(); i++) {
-            Enemy guard = (Enemy) screen.bombs.items.elementAt(i);
+        for (int i = 0; i < screen.police.officers.size(); i++) {
+            Enemy guard = (Enemy) screen.police.officers.elementAt(i);
             if (GameUtil.rectsIntersect(bombX - 6, bombY - 32, 32, 32, guard.posX, guard.posY - guard.height, guard.width, guard.height)) {
                 guard.deactivate();
             }

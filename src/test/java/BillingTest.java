@@ -15,8 +15,8 @@ public class BillingTest {
 	private void passLevel() {
 		GameDriver.newGame();
 		GameDriver.withoutPolice();
-		for (int i = 0; i < canvas.enemies.sprites.size(); i++) {
-			((GameItem) canvas.enemies.sprites.elementAt(i)).deactivate();
+		for (int i = 0; i < canvas.items.sprites.size(); i++) {
+			((GameItem) canvas.items.sprites.elementAt(i)).deactivate();
 		}
 		GameDriver.waitFor(() -> SmsBilling.getInstance().isActive());
 		assertEquals("01", SmsBilling.getInstance().getOrderCode());

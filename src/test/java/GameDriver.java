@@ -110,10 +110,10 @@ public class GameDriver {
 
 	/** Takes the police off the map so that nothing but the test moves the thief. */
 	public static void withoutPolice() {
-		for (int i = 0; i < canvas.bombs.items.size(); i++) {
-			((Enemy) canvas.bombs.items.elementAt(i)).deactivate();
+		for (int i = 0; i < canvas.police.officers.size(); i++) {
+			((Enemy) canvas.police.officers.elementAt(i)).deactivate();
 		}
-		waitFor(() -> canvas.bombs.items.isEmpty());
+		waitFor(() -> canvas.police.officers.isEmpty());
 	}
 
 	public static void press(int key) {

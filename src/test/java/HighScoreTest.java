@@ -19,8 +19,8 @@ public class HighScoreTest {
 		GameDriver.withoutPolice();
 		canvas.level = 50;
 		canvas.score = score;
-		for (int i = 0; i < canvas.enemies.sprites.size(); i++) {
-			((GameItem) canvas.enemies.sprites.elementAt(i)).deactivate();
+		for (int i = 0; i < canvas.items.sprites.size(); i++) {
+			((GameItem) canvas.items.sprites.elementAt(i)).deactivate();
 		}
 		GameDriver.waitFor(() -> GameDriver.current() instanceof TextBox);
 		return (TextBox) GameDriver.current();

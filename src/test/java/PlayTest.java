@@ -16,8 +16,8 @@ public class PlayTest {
 		assertEquals(3, canvas.lives);
 		assertEquals(176, canvas.player.posX);
 		assertEquals(350, canvas.player.posY);
-		assertTrue(canvas.bombs.items.size() >= 2);
-		assertEquals(11, canvas.enemies.sprites.size());
+		assertTrue(canvas.police.officers.size() >= 2);
+		assertEquals(11, canvas.items.sprites.size());
 		GameDriver.waitFor(() -> !canvas.messageBox.hasLines());
 		GameDriver.frame();
 	}
@@ -94,7 +94,7 @@ public class PlayTest {
 		Thief thief = canvas.player;
 		GameDriver.waitFor(() -> thief.hurtTimer == 0);
 		canvas.timeLeft = 50;
-		Enemy police = (Enemy) canvas.bombs.items.elementAt(0);
+		Enemy police = (Enemy) canvas.police.officers.elementAt(0);
 		police.posX = thief.posX;
 		police.posY = thief.posY;
 		GameDriver.waitFor(() -> canvas.gameState == canvas.failState);
@@ -118,8 +118,8 @@ public class PlayTest {
 	}
 
 	private GameItem item(int type) {
-		for (int i = 0; i < canvas.enemies.sprites.size(); i++) {
-			GameItem item = (GameItem) canvas.enemies.sprites.elementAt(i);
+		for (int i = 0; i < canvas.items.sprites.size(); i++) {
+			GameItem item = (GameItem) canvas.items.sprites.elementAt(i);
 			if (item.type == type && item.active) {
 				return item;
 			}

@@ -47,9 +47,9 @@ public class RulesTest {
 	@Test
 	public void aBlastRemovesThePoliceInsideItOnly() {
 		level(1);
-		canvas.bombs.reset();
-		Enemy inside = (Enemy) canvas.bombs.items.elementAt(0);
-		Enemy outside = (Enemy) canvas.bombs.items.elementAt(1);
+		canvas.police.reset();
+		Enemy inside = (Enemy) canvas.police.officers.elementAt(0);
+		Enemy outside = (Enemy) canvas.police.officers.elementAt(1);
 		thief.onKeyPressed(Canvas.FIRE);
 		inside.posX = thief.posX;
 		inside.posY = thief.posY;
@@ -62,15 +62,15 @@ public class RulesTest {
 		assertFalse(inside.active);
 		assertTrue(outside.active);
 		assertTrue("the thief was outside", thief.active);
-		canvas.bombs.update();
-		assertEquals(canvas.bombs.items.indexOf(outside), canvas.bombs.items.size() - 1);
-		assertFalse(canvas.bombs.items.contains(inside));
+		canvas.police.update();
+		assertEquals(canvas.police.officers.indexOf(outside), canvas.police.officers.size() - 1);
+		assertFalse(canvas.police.officers.contains(inside));
 	}
 
 	private int count(int type) {
 		int count = 0;
-		for (int i = 0; i < canvas.enemies.sprites.size(); i++) {
-			if (((GameItem) canvas.enemies.sprites.elementAt(i)).type == type) {
+		for (int i = 0; i < canvas.items.sprites.size(); i++) {
+			if (((GameItem) canvas.items.sprites.elementAt(i)).type == type) {
 				count++;
 			}
 		}
@@ -82,7 +82,7 @@ public class RulesTest {
 		int[][] bagsBoostsPerLevel = { { 1, 8, 2 }, { 4, 10, 4 }, { 8, 13, 5 }, { 12, 15, 4 }, { 21, 20, 5 } };
 		for (int i = 0; i < bagsBoostsPerLevel.length; i++) {
 			level(bagsBoostsPerLevel[i][0]);
-			canvas.enemies.reset();
+			canvas.items.reset();
 			assertEquals(bagsBoostsPerLevel[i][1], count(1));
 			assertEquals(bagsBoostsPerLevel[i][2], count(3));
 			assertEquals("one heart", 1, count(2));
@@ -92,16 +92,16 @@ public class RulesTest {
 	@Test
 	public void policeRiseWithTheLevelAndKeepToTheRoads() {
 		level(1);
-		canvas.bombs.reset();
-		assertEquals(2, canvas.bombs.items.size());
+		canvas.police.reset();
+		assertEquals(2, canvas.police.officers.size());
 		level(50);
-		canvas.bombs.reset();
-		assertEquals(7, canvas.bombs.items.size());
+		canvas.police.reset();
+		assertEquals(7, canvas.police.officers.size());
 		thief.lives = 0;
 		for (int step = 0; step < 500; step++) {
-			canvas.bombs.update();
-			for (int i = 0; i < canvas.bombs.items.size(); i++) {
-				Enemy police = (Enemy) canvas.bombs.items.elementAt(i);
+			canvas.police.update();
+			for (int i = 0; i < canvas.police.officers.size(); i++) {
+				Enemy police = (Enemy) canvas.police.officers.elementAt(i);
 				assertEquals(MapRenderer.ROAD, MapRenderer.tiles[(police.posY - 2) / 16][police.posX / 16]);
 				assertEquals(MapRenderer.ROAD, MapRenderer.tiles[(police.posY - 2) / 16][(police.posX + police.width) / 16]);
 			}

@@ -5,21 +5,21 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 巡逻的警察: 每关放在远离小偷的道路上, 关数越高警察越多.
  */
-public class Bombs {
+public class Police {
 	/**
 	 * The police, all of class Enemy; Thief.checkBombHit reads them here.
 	 */
-	public Vector items = new Vector();
+	public Vector officers = new Vector();
 
 	private GameCanvas game;
 
-	public Bombs(GameCanvas game) {
+	public Police(GameCanvas game) {
 		this.game = game;
 		Enemy.loadImages(game);
 	}
 
 	public void reset() {
-		items.removeAllElements();
+		officers.removeAllElements();
 		int count = 2 + game.level / 10;
 		for (int i = 0; i < count; i++) {
 			// Types 1 and 2 take turns.
@@ -28,7 +28,7 @@ public class Bombs {
 				police.posX = GameUtil.randomInt(16, 336);
 				police.posY = GameUtil.randomInt(40, 352);
 			} while (!isFreePlace(police));
-			items.addElement(police);
+			officers.addElement(police);
 		}
 	}
 
@@ -52,20 +52,20 @@ public class Bombs {
 	public void update() {
 		int i = 0;
 		// A blast deactivates police; they are dropped here.
-		while (i < items.size()) {
-			Enemy police = (Enemy) items.elementAt(i);
+		while (i < officers.size()) {
+			Enemy police = (Enemy) officers.elementAt(i);
 			police.update();
 			if (police.active) {
 				i++;
 			} else {
-				items.removeElementAt(i);
+				officers.removeElementAt(i);
 			}
 		}
 	}
 
 	public void draw(Graphics g) {
-		for (int i = 0; i < items.size(); i++) {
-			((Enemy) items.elementAt(i)).render(g);
+		for (int i = 0; i < officers.size(); i++) {
+			((Enemy) officers.elementAt(i)).render(g);
 		}
 	}
 }
