@@ -69,7 +69,7 @@ public class Player extends GameObject {
 		String[] messages = { "吃到红心增", "加一条生命" };
 		game.messageBox.setLines(messages);
 		game.lives++;
-		((Canvas) game).repaint();
+		game.repaint();
 		GameUtil.sleep(1000, this);
 		game.messageBox.clear();
 	}
@@ -374,7 +374,7 @@ public class Player extends GameObject {
 			// and only then ends the game.
 			while (bombTimer > 0) {
 				bombTimer--;
-				((Canvas) game).repaint();
+				game.repaint();
 				GameUtil.sleep(100, this);
 				deactivate();
 			}

@@ -371,7 +371,7 @@ public class Thief extends Player {
             // The loop body runs before its update clause, so each pass lowers the countdown, then
             // repaints, waits 100 ms and calls deactivate. Entered at 4, this blocks the caller for
             // about 400 ms and leaves the countdown at 0, so the next update clears the bomb.
-            for (; bombCountdown > 0; ((Canvas) screen).repaint(), GameUtil.sleep(100, this), deactivate()) {
+            for (; bombCountdown > 0; screen.repaint(), GameUtil.sleep(100, this), deactivate()) {
                 bombCountdown--;
             }
 
@@ -599,42 +599,40 @@ public class Thief extends Player {
                 animTick = 0;
                 switch (keyCode) {
                     // 按上键 向上走
-                    case 1:
-                    // Each action takes a small code and a Canvas numeric key code; 50, 52, 53, 54
-                    // and 56 are KEY_NUM2, KEY_NUM4, KEY_NUM5, KEY_NUM6 and KEY_NUM8.
-                    case 50:
+                    case Canvas.UP:
+                    case Canvas.KEY_NUM2:
                         setStateUp();
                         type = 2;
                         resetTick();
                         break;
 
                     // 按左键 向左走
-                    case 2:
-                    case 52:
+                    case Canvas.LEFT:
+                    case Canvas.KEY_NUM4:
                         setStateLeft();
                         type = 2;
                         resetTick();
                         break;
 
                     // 按右键 向右走
-                    case 5:
-                    case 54:
+                    case Canvas.RIGHT:
+                    case Canvas.KEY_NUM6:
                         setStateRight();
                         type = 2;
                         resetTick();
                         break;
 
                     // 按下键 向下走
-                    case 6:
-                    case 56:
+                    case Canvas.DOWN:
+                    case Canvas.KEY_NUM8:
                         setStateDown();
                         type = 2;
                         resetTick();
                         break;
 
                     // 按中键
-                    case 8:
-                    case 53:
+                    case Canvas.FIRE:
+                    case Canvas.KEY_NUM5:
                         // Only one bomb may exist at a time; pressing again while one is active
                         // does nothing.
                         if (!bombActive) {
