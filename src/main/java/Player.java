@@ -407,12 +407,12 @@ public class Player extends GameObject {
 						/ 16];
 				blockBelow = MapRenderer.tiles[(posY - 2) / 16][(posX + width + speed)
 						/ 16];
-				if (isBlockedTile(blockAbove) && isBlockedTile(blockBelow))
+				if (isWalkableTile(blockAbove) && isWalkableTile(blockBelow))
 					return true;
-				else if (isBlockedTile(blockAbove)) {
+				else if (isWalkableTile(blockAbove)) {
 					posY = posY - 2;
 					return true;
-				} else if (isBlockedTile(blockBelow)) {
+				} else if (isWalkableTile(blockBelow)) {
 					posY = posY + 2;
 					return true;
 				}
@@ -424,12 +424,12 @@ public class Player extends GameObject {
 				blockAbove = MapRenderer.tiles[(posY + speed - 6) / 16][(posX + 3) / 16];
 				blockBelow = MapRenderer.tiles[(posY + speed - 6) / 16][(posX
 						+ width - 3 - 3) / 16];
-				if (isBlockedTile(blockAbove) && isBlockedTile(blockBelow))
+				if (isWalkableTile(blockAbove) && isWalkableTile(blockBelow))
 					return true;
-				else if (isBlockedTile(blockAbove)) {
+				else if (isWalkableTile(blockAbove)) {
 					posX = posX - 2;
 					return true;
-				} else if (isBlockedTile(blockBelow)) {
+				} else if (isWalkableTile(blockBelow)) {
 					posX = posX + 2;
 					return true;
 				}
@@ -439,12 +439,12 @@ public class Player extends GameObject {
 			if (((posX - 4) > 0) && ((type == 2 || type == 1))) {
 				blockAbove = MapRenderer.tiles[(posY - 12) / 16][(posX - speed) / 16];
 				blockBelow = MapRenderer.tiles[(posY - 2) / 16][(posX - speed) / 16];
-				if (isBlockedTile(blockAbove) && isBlockedTile(blockBelow))
+				if (isWalkableTile(blockAbove) && isWalkableTile(blockBelow))
 					return true;
-				else if (isBlockedTile(blockAbove)) {
+				else if (isWalkableTile(blockAbove)) {
 					posY = posY - 2;
 					return true;
-				} else if (isBlockedTile(blockBelow)) {
+				} else if (isWalkableTile(blockBelow)) {
 					posY = posY + 2;
 					return true;
 				}
@@ -455,12 +455,12 @@ public class Player extends GameObject {
 				blockAbove = MapRenderer.tiles[(posY - 12 - speed) / 16][(posX + 3) / 16];
 				blockBelow = MapRenderer.tiles[(posY - 12 - speed) / 16][(posX
 						+ width - 3 - 3) / 16];
-				if (isBlockedTile(blockAbove) && isBlockedTile(blockBelow))
+				if (isWalkableTile(blockAbove) && isWalkableTile(blockBelow))
 					return true;
-				else if (isBlockedTile(blockAbove)) {
+				else if (isWalkableTile(blockAbove)) {
 					posX = posX - 2;
 					return true;
-				} else if (isBlockedTile(blockBelow)) {
+				} else if (isWalkableTile(blockBelow)) {
 					posX = posX + 2;
 					return true;
 				}
@@ -470,7 +470,7 @@ public class Player extends GameObject {
 		return false;
 	}
 
-	private boolean isBlockedTile(int tile) {
+	private boolean isWalkableTile(int tile) {
 		// Linear scan of MapRenderer.tileKinds; any repeated entry matches the same way.
 		for (int i = MapRenderer.tileKinds.length - 1; i >= 0; i--)
 			if (tile == MapRenderer.tileKinds[i])

@@ -408,14 +408,14 @@ public class Thief extends Player {
                     // To move straight, both probe tiles must be walkable. If only the upper or
                     // only the lower one is, the thief is nudged 2 px toward it, so he slides
                     // round corners instead of stopping.
-                    if (isSolidTile(mapTileXA1) && isSolidTile(mapTileXA2)) {
+                    if (isWalkableTile(mapTileXA1) && isWalkableTile(mapTileXA2)) {
                         return true;
                     }
-                    if (isSolidTile(mapTileXA1)) {
+                    if (isWalkableTile(mapTileXA1)) {
                         posY -= 2;
                         return true;
                     }
-                    if (isSolidTile(mapTileXA2)) {
+                    if (isWalkableTile(mapTileXA2)) {
                         posY += 2;
                         return true;
                     }
@@ -429,14 +429,14 @@ public class Thief extends Player {
                         && (type == 2 || type == 1)) {
                     mapTileXA1 = MapRenderer.tiles[(posY + speed - 6) / 16][(posX + 3) / 16];
                     mapTileXA2 = MapRenderer.tiles[(posY + speed - 6) / 16][(posX + width - 6) / 16];
-                    if (isSolidTile(mapTileXA1) && isSolidTile(mapTileXA2)) {
+                    if (isWalkableTile(mapTileXA1) && isWalkableTile(mapTileXA2)) {
                         return true;
                     }
-                    if (isSolidTile(mapTileXA1)) {
+                    if (isWalkableTile(mapTileXA1)) {
                         posX -= 2;
                         return true;
                     }
-                    if (isSolidTile(mapTileXA2)) {
+                    if (isWalkableTile(mapTileXA2)) {
                         posX += 2;
                         return true;
                     }
@@ -449,14 +449,14 @@ public class Thief extends Player {
                 if (posX - 4 > 0 && (type == 2 || type == 1)) {
                     mapTileXA1 = MapRenderer.tiles[(posY - 12) / 16][(posX - speed) / 16];
                     mapTileXA2 = MapRenderer.tiles[(posY - 2) / 16][(posX - speed) / 16];
-                    if (isSolidTile(mapTileXA1) && isSolidTile(mapTileXA2)) {
+                    if (isWalkableTile(mapTileXA1) && isWalkableTile(mapTileXA2)) {
                         return true;
                     }
-                    if (isSolidTile(mapTileXA1)) {
+                    if (isWalkableTile(mapTileXA1)) {
                         posY -= 2;
                         return true;
                     }
-                    if (isSolidTile(mapTileXA2)) {
+                    if (isWalkableTile(mapTileXA2)) {
                         posY += 2;
                         return true;
                     }
@@ -469,14 +469,14 @@ public class Thief extends Player {
                 if (posY - speed > 0 && (type == 2 || type == 1)) {
                     mapTileXA1 = MapRenderer.tiles[(posY - 12 - speed) / 16][(posX + 3) / 16];
                     mapTileXA2 = MapRenderer.tiles[(posY - 12 - speed) / 16][(posX + width - 6) / 16];
-                    if (isSolidTile(mapTileXA1) && isSolidTile(mapTileXA2)) {
+                    if (isWalkableTile(mapTileXA1) && isWalkableTile(mapTileXA2)) {
                         return true;
                     }
-                    if (isSolidTile(mapTileXA1)) {
+                    if (isWalkableTile(mapTileXA1)) {
                         posX -= 2;
                         return true;
                     }
-                    if (isSolidTile(mapTileXA2)) {
+                    if (isWalkableTile(mapTileXA2)) {
                         posX += 2;
                         return true;
                     }
@@ -489,10 +489,10 @@ public class Thief extends Player {
     }
 
     /**
-     * True means the tile id is listed in MapRenderer.tileKinds. canMove treats true as walkable,
-     * so adding an id there opens that tile to movement.
+     * True means the tile id is listed in MapRenderer.tileKinds, so adding an id there opens that
+     * tile to movement.
      */
-    private boolean isSolidTile(int tile) {
+    private boolean isWalkableTile(int tile) {
 
         for (int i = MapRenderer.tileKinds.length - 1; i >= 0; i--) {
             if (tile == MapRenderer.tileKinds[i]) {
