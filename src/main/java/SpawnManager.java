@@ -15,28 +15,28 @@ public class SpawnManager {
 
     public void reset() {
         this.sprites.removeAllElements();//清空物品
-        int door = 1; //门，默认固定1个
-        int item = 20;
-        int dollar = 5;
-        // Level 1-3 gives 8 items and 2 money, 4-7 gives 10/4, 8-11 gives 13/5, and 12-20 gives
-        // 15/4. Above 20 the defaults of 20/5 apply. There is always exactly one door.
+        int hearts = 1; //红心，默认固定1个
+        int moneyBags = 20;
+        int boosts = 5;
+        // Level 1-3 gives 8 money bags and 2 boosts, 4-7 gives 10/4, 8-11 gives 13/5, and 12-20
+        // gives 15/4. Above 20 the defaults of 20/5 apply. There is always exactly one heart.
         if (owner.level <= 3) {
-             dollar=2;
-             item=8;
+             boosts=2;
+             moneyBags=8;
         } else if (owner.level <= 7) {
-            dollar=4;
-            item=10;
+            boosts=4;
+            moneyBags=10;
         } else if (owner.level <= 11) {
-            dollar=5;
-            item=13;
+            boosts=5;
+            moneyBags=13;
         } else if (owner.level <= 20) {
-            dollar=4;
-            item=15;
+            boosts=4;
+            moneyBags=15;
         }
         //物品个数根据关卡变化，关卡越大物品越多
-        spawnItems(1, item); //物品
-        spawnItems(3, dollar); //加速
-        spawnItems(2, door); //红心，每关只有一个
+        spawnItems(1, moneyBags); //物品
+        spawnItems(3, boosts); //加速
+        spawnItems(2, hearts); //红心，每关只有一个
     }
 
     /**
@@ -122,39 +122,39 @@ public class SpawnManager {
         y1 = ((y - tHeight / 2) / 16);
        
         // Spawn ranges reach column 22 and row 21, so tiles must be at least that large.
-        int TB1 = MapRenderer.tiles[y1][x1];
+        int tile1 = MapRenderer.tiles[y1][x1];
        
        
         // Check point2 x,y
         x2 = (((x + tWidth) / 16));
         y2 = ((y - tHeight / 2) / 16);
-        int TB2 = MapRenderer.tiles[y2][x2];
+        int tile2 = MapRenderer.tiles[y2][x2];
         
         // Check  point3 x,y
         x1 = ((x / 16));
         y1 = ((y - 4) / 16);
-        int TB3 = MapRenderer.tiles[y1][x1];
+        int tile3 = MapRenderer.tiles[y1][x1];
 
         // Check  point4 x,y
         x2 = (((x + tWidth) / 16));
         y2 = ((y - 4) / 16);
-        int TB4 = MapRenderer.tiles[y2][x2];
+        int tile4 = MapRenderer.tiles[y2][x2];
 
         // Check if the 4 points are part of the tileKinds array
         for (int j = (MapRenderer.tileKinds.length - 1); j >= 0; j--) {
-            if (TB1 == MapRenderer.tileKinds[j]) {
+            if (tile1 == MapRenderer.tileKinds[j]) {
                 solid1 = true;
             }
 
-            if (TB2 == MapRenderer.tileKinds[j]) {
+            if (tile2 == MapRenderer.tileKinds[j]) {
                 solid2 = true;
             }
 
-            if (TB3 == MapRenderer.tileKinds[j]) {
+            if (tile3 == MapRenderer.tileKinds[j]) {
                 solid3 = true;
             }
 
-            if (TB4 == MapRenderer.tileKinds[j]) {
+            if (tile4 == MapRenderer.tileKinds[j]) {
                 solid4 = true;
             }
 
