@@ -85,7 +85,7 @@ public class MenuScreen {
     // 文本绘制起始Y坐标
     private final int textY = 50;
     // 关于页页码
-    private int toolIndex = 0;
+    private int aboutPage = 0;
     // 所属游戏画布引用（用于处理音效开关、排行榜视图与菜单命令）
     private GameCanvas owner;
     // 前一个菜单状态（用于子页返回）
@@ -337,8 +337,8 @@ public class MenuScreen {
     // 关于视图
     private void drawAbout(Graphics g) {
         drawBackground(g);
-        // toolIndex selects an eight-line page of supportInfo.
-        switch (toolIndex) {
+        // aboutPage selects an eight-line page of supportInfo.
+        switch (aboutPage) {
             case 0:
                 GameUtil.drawTextLines(g, GameUtil.supportInfo, 0, 8, textY);
                 break;
@@ -435,13 +435,13 @@ public class MenuScreen {
             case stateAbout: {
                 switch (key) {
                     case Canvas.UP: {
-                        if (toolIndex > 0)
-                            toolIndex--;
+                        if (aboutPage > 0)
+                            aboutPage--;
                     }
                         break;
                     case Canvas.DOWN: {
-                        if (toolIndex < 1)
-                            toolIndex++;
+                        if (aboutPage < 1)
+                            aboutPage++;
                     }
                         break;
                 }
@@ -478,7 +478,7 @@ public class MenuScreen {
                                 break;
                             case 4: {
                                 // The about view always opens on its first page.
-                                toolIndex = 0;
+                                aboutPage = 0;
                                 currentState = stateAbout;
                             }
                                 break;
@@ -631,14 +631,13 @@ public class MenuScreen {
     }
 
     // 底部居中绘制翻页箭头：非首页显示上一页箭头，非末页显示下一页箭头
-    private final void drawArrows(Graphics g, int textPage, int pageCount) {
-        // textPage here is 1-based and shadows the field. The up arrow (cell at x 39) shows from
-        // page 2, and the down arrow (x 26) shows before the last page. Both are drawn at the same
-        // centred spot.
-        if (textPage > 1) {
+    private final void drawArrows(Graphics g, int page, int pageCount) {
+        // page is 1-based. The up arrow (cell at x 39) shows from page 2, and the down arrow (x 26)
+        // shows before the last page. Both are drawn at the same centred spot.
+        if (page > 1) {
             GameUtil.drawImageClipped(g, buttonImage, screenWidth / 2, screenHeight - 14, 39, 0, 13, 14);
         }
-        if (textPage < pageCount) {
+        if (page < pageCount) {
             GameUtil.drawImageClipped(g, buttonImage, screenWidth / 2, screenHeight - 14, 26, 0, 13, 14);
         }
     }
