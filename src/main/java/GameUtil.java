@@ -41,16 +41,15 @@ public class GameUtil {
 		return im;
 	}
 
-	public static void drawCenteredText(Graphics g, String[] lines, int x) {
+	public static void drawCenteredText(Graphics g, String[] lines, int y) {
 		int lh = defaultFont.getHeight();
 		g.setColor(0x00ffffff);
 		g.setFont(defaultFont);
-		// 208 is the screen width. All lines start at one x, so the widest line is centred. Here x
-		// is the top y.
+		// 208 is the screen width. All lines start at one x, so the widest line is centred.
 		final int sx = (208 - GameUtil.maxLineWidth(lines, 0, lines.length,
 				defaultFont)) / 2;
 		for (int i = 0, j = 0; i < lines.length; i++, j++)
-			g.drawString(lines[i], sx, x + j * lh, 0);
+			g.drawString(lines[i], sx, y + j * lh, 0);
 	}
 
 	public static final void drawTextLines(Graphics g, String[] text,
@@ -64,9 +63,9 @@ public class GameUtil {
 		g.setFont(defaultFont);
 		for (int i = first, j = 0; i < last && i < text.length; i++, j++)
 			if (text[i].startsWith("T")) {
-				String news = text[i].substring(1, text[i].length());
-				g.drawString(news,
-						(208 - defaultFont.stringWidth(news)) / 2, y
+				String centred = text[i].substring(1, text[i].length());
+				g.drawString(centred,
+						(208 - defaultFont.stringWidth(centred)) / 2, y
 								+ j * dy, 0);
 			} else {
 				g.drawString(text[i], sx, y + j * dy, 0);
