@@ -87,12 +87,12 @@ public class GameCanvas extends Canvas {
 	/**
 	 * 播放声音文件.
 	 * 
-	 * @param iName
+	 * @param name
 	 *            声音资源名
 	 */
-	public void playSound(String iName) {
+	public void playSound(String name) {
 		if (soundEnabled) {
-			getSoundManager().play(iName, 1);
+			getSoundManager().play(name, 1);
 		}
 	}
 
@@ -163,10 +163,10 @@ public class GameCanvas extends Canvas {
 		case logo1State:
 		case logo2State:
 			g.setColor(0xffffff);
-			g.fillRect(0, 0, 208, 208);
+			g.fillRect(0, 0, width, height);
 			if (pageImage != null)
-				g.drawImage(pageImage, (208 - pageImage.getWidth()) / 2,
-					(208 - pageImage.getHeight()) / 2, 0);
+				g.drawImage(pageImage, (width - pageImage.getWidth()) / 2,
+					(height - pageImage.getHeight()) / 2, 0);
 			if (!(TransitionEffect.getInstance().isFinished()))
 				TransitionEffect.getInstance().paint(g);
 			break;
@@ -263,7 +263,7 @@ public class GameCanvas extends Canvas {
 						// Order "01" skips to the next level through loadingState, which builds
 						// it.
 						level++;
-						gameState = 1;
+						gameState = loadingState;
 						repaint();
 					} else if (orderType != null && orderType.equals("07")) {
 						lives++;
@@ -325,7 +325,7 @@ public class GameCanvas extends Canvas {
 	private int mapKey(int keyCode) {
 		// Digits and '#' stay raw so KEY_NUM7 can match. Soft keys stay raw because keyPressed
 		// compares -6 and -7 directly.
-		if ((keyCode >= 48 && keyCode <= 57) || (keyCode == '#')) {
+		if ((keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) || (keyCode == '#')) {
 			return keyCode;
 		}
 		// 软键 -6 / -7 原样返回
