@@ -195,9 +195,9 @@ public class Enemy extends GameObject {
      * 實際繪製圖片
      * 依方向與動畫格，從 sprite sheet 裁切正確的行走動畫格。
      */
-    private void drawSprite(Graphics g, int i, int j) {
+    private void drawSprite(Graphics g, int cameraX, int cameraY) {
         // Shifts drawing into camera space. This is undone at the end of the method.
-        g.translate(-i, -j);
+        g.translate(-cameraX, -cameraY);
         switch(state) {
             case 1: // 向右走: 第6, 7格
                 // Sheet row 0 holds frames of width pixels: down uses 0 and 1, up 2 and 3, left 4
@@ -243,7 +243,7 @@ public class Enemy extends GameObject {
                 break;
         }
 
-        g.translate(i, j);
+        g.translate(cameraX, cameraY);
     }
 
     private void hitPlayer(Thief p) {
